@@ -19,7 +19,8 @@ public class WebApi {
 
     private static final String TAG = "WebApi";
 
-    public static final String HOST = "https://api.gamesdk.example";
+    /** Read from the system property "jalrolio.host"; runs and tests point it at the game server stand-in. */
+    public static final String HOST = System.getProperty("jalrolio.host", "https://api.gamesdk.example");
 
     public static final String ACTION_LOGON = HOST + "/Api/Common/Login";
 

@@ -97,7 +97,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/SdkInit",
+		WebApi.startThreadRequest(context, WebApi.ACTION_INIT,
 				callBack, ParameHashMap);
 	}
 
@@ -126,7 +126,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/SdkUpdate", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_UPDATE, callBack,
 				ParameHashMap);
 
 	}
@@ -162,7 +162,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/RequestSMS", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_SMS, callBack,
 				ParameHashMap);
 
 	}
@@ -195,7 +195,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/PhoneLogin", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_PHONE_REGISTER, callBack,
 				ParameHashMap);
 
 	}
@@ -230,7 +230,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/Register", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_REGISTER, callBack,
 				ParameHashMap);
 
 	}
@@ -263,7 +263,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/Login", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_LOGON, callBack,
 				ParameHashMap);
 
 	}
@@ -295,7 +295,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Member/GetPay", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_GETPAY, callBack,
 				ParameHashMap);
 
 	}
@@ -345,7 +345,7 @@ public class JalroLio {
 
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Member/CenterToPay",
+		WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY,
 				callBack, ParameHashMap);
 
 	}
@@ -376,7 +376,7 @@ public class JalroLio {
 
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Member/Loginout", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT, callBack,
 				ParameHashMap);
 
 	}
@@ -408,7 +408,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Common/ResetPwd", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_RESETPWD, callBack,
 				ParameHashMap);
 
 	}
@@ -453,7 +453,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Rolemember/Roleinfo", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_ROLEINFO, callBack,
 				ParameHashMap);
 
 	}
@@ -504,7 +504,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 
 		ParameHashMap.put("sign", ssign);
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Member/CenterToPay",
+		WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY,
 				callBack, ParameHashMap);
 
 	}
@@ -531,7 +531,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Member/Isshiming", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_SHIMING, callBack,
 				ParameHashMap);
 
 	}
@@ -559,7 +559,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(context, "https://api.service.example/Api/Member/verifyOrder", callBack,
+		WebApi.startThreadRequest(context, WebApi.ACTION_VERINFOWX, callBack,
 				ParameHashMap);
 
 	}
@@ -587,7 +587,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(mContext, "https://api.service.example/Api/Rolemember/ReportUserOnlineTime",
+		WebApi.startThreadRequest(mContext, WebApi.ACTION_REPORT_TIME,
 				callBack, ParameHashMap);
 
 	}
@@ -609,7 +609,7 @@ public class JalroLio {
 		ParameHashMap.put("sign", ssign);
 		// actionType 在签名之后加入，不参与签名
 		ParameHashMap.put("actionType", actionType);
-		WebApi.startThreadRequest(mContext, "https://api.service.example/Api/Rolemember/ReportUserLoginOut",
+		WebApi.startThreadRequest(mContext, WebApi.ACTION_REPORT_LOGINOUT,
 				new CallBackString() {
 					@Override
 					public void onFailure(int error_code, String msg) {

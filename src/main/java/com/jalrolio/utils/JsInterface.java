@@ -44,7 +44,7 @@ public class JsInterface {
         mSeference.saveAccount(user, pwd, uid, "", "");
         AppConfig.saveMap(user, pwd, uid, "", "");
         UserInfo userInfo = new UserInfo("newjzsdk");
-        userInfo.updateUserInfoNew(mContext, new LoginUser(user, pwd, uid, "", System.currentTimeMillis() + ""));
+        userInfo.updateUserInfoNew(mContext, new LoginUser(user, pwd, uid, System.currentTimeMillis() + "", ""));
     }
 
     // 关闭公告或当前页面
