@@ -119,15 +119,19 @@ public abstract class SdkTestSupport {
             int[] answers = new int[request.requestedPermissions.length];
             java.util.Arrays.fill(answers, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             platform.onRequestPermissionsResult(host, request.requestCode, request.requestedPermissions, answers);
+            shadowOf(host).getNextStartedActivity(); // the system's permission screen
         }
         idleUntil(() -> results.size() > before);
         return results.get(before);
     }
 
+    /** Builds the next activity of that type that was started (others, such as the permission screen, are passed over). */
     protected <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("expected " + type.getSimpleName() + " to start", intent != null
-                && type.getName().equals(intent.getComponent().getClassName()));
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertTrue("expected " + type.getSimpleName() + " to start", intent != null);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
