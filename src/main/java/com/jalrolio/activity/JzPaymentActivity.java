@@ -402,7 +402,7 @@ public class JzPaymentActivity extends JzBaseActivity {
                                 // been reported, so a failed or unconfirmed check leaves it in
                                 // place.
                                 Utils.cleanCheckPayData(AppConfig.billno);
-                                Log.i("kk", "-----yp--shangbao---------" + payResult.getSubject() + "---------" + Utils.subZeroAndDot(amount) + "----------" + paytype + "---------" + Integer.parseInt(Utils.subZeroAndDot(payResult.getAmount())));
+                                Log.i("kk", "-----yp--shangbao---------" + payResult.getSubject() + "---------" + Utils.subZeroAndDot(amount) + "----------" + paytype + "---------" + Utils.subZeroAndDot(payResult.getAmount()));
                                 CloseDialog(mQresultdialog);
 
                             } else {

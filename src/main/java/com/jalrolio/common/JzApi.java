@@ -668,7 +668,7 @@ public class JzApi {
 										Utils.cleanCheckPayData(AppConfig.billno);
 										Log.i("kk", "-----ya--shangbao---------"
 												+res.getSubject()+"---------"+Utils.subZeroAndDot(res.getAmount())+"----------"+payname+"---------"+
-												Integer.parseInt(Utils.subZeroAndDot(res.getAmount())));
+												Utils.subZeroAndDot(res.getAmount()));
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
