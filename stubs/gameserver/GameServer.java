@@ -47,6 +47,7 @@ public class GameServer {
     private String outsidePayname;
     private String oneKeyMobile = "13800138000";
     private volatile boolean down;
+    private final java.util.List<String> loginOutReports = new java.util.ArrayList<>();
 
     public GameServer(String appKey) {
         this.appKey = appKey;
@@ -168,6 +169,11 @@ public class GameServer {
     /** Orders in the order they were made. */
     public synchronized java.util.List<Order> getOrders() {
         return new java.util.ArrayList<>(store.orders.values());
+    }
+
+    /** ReportUserLoginOut calls so far, as "uid:actionType" (1 login, 2 logout). */
+    public synchronized java.util.List<String> getLoginOutReports() {
+        return new java.util.ArrayList<>(loginOutReports);
     }
 
     /** Seconds reported online today for a uid. */
@@ -468,7 +474,11 @@ public class GameServer {
     }
 
     private JsonObject reportLoginOut(Map<String, String> f) {
-        return store.accountsByUid.containsKey(f.get("uid")) ? Wire.ok("上报成功") : Wire.fail("用户不存在");
+        if (!store.accountsByUid.containsKey(f.get("uid"))) {
+            return Wire.fail("用户不存在");
+        }
+        loginOutReports.add(f.get("uid") + ":" + f.get("actionType"));
+        return Wire.ok("上报成功");
     }
 
     private JsonObject reportOnlineTime(Map<String, String> f) {
@@ -525,7 +535,7 @@ public class GameServer {
         o.addProperty("authentication", a.realName ? "" : "1");
         o.addProperty("valid", "");
         o.addProperty("register", register);
-        o.addProperty("gameurl", "");
+        o.addProperty("gameurl", pageUrl("gameurl", q));
         o.addProperty("openAntiAddiction", a.antiAddiction);
         o.addProperty("openBeatReport", a.antiAddiction);
         o.addProperty("realName", a.realName);

@@ -93,9 +93,9 @@ public final class Store {
         return onlineToday.getOrDefault(uid + "|" + LocalDate.now(), 0);
     }
 
-    /** Adds reported seconds to the uid's time today and returns the new total. */
+    /** Records the reported seconds played today (the client sends its total) and returns the total. */
     int addOnlineTime(String uid, int seconds) {
-        return onlineToday.merge(uid + "|" + LocalDate.now(), seconds, Integer::sum);
+        return onlineToday.merge(uid + "|" + LocalDate.now(), seconds, Math::max);
     }
 
     /** The paid orders of a uid this month (order numbers start "JZ" + yyyyMM). */

@@ -417,7 +417,7 @@ public class JzApi {
 				Collections.sort(userList, new Comparator<LoginUser>() {
 					@Override
 					public int compare(LoginUser o1, LoginUser o2) {
-						return  (int)(Long.parseLong(o2.getTime())-Long.parseLong(o1.getTime()));
+						return  Long.compare(Long.parseLong(o2.getTime()), Long.parseLong(o1.getTime()));
 					}
 				});
 				String uJson = UserInfo.userList2Json(userList);
@@ -561,6 +561,9 @@ public class JzApi {
 					mAntiAddictHelper.dismissDialog();
 				}
 			}else {
+				if (mAntiAddictHelper==null){
+					mAntiAddictHelper = new AntiAddictHelper(mContext);
+				}
 				mAntiAddictHelper.dismissDialog();
 				mAntiAddictHelper.showAntiaddictDialog(1,"您尚未成年，仅可在规定时间段内进行游戏！");
 			}

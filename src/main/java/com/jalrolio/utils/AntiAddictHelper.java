@@ -261,9 +261,7 @@ public class AntiAddictHelper {
 			String msg = json.optString("msg");
 			String tips = json.optString("tips");
 			if (json.optBoolean("antiAddiction")) {
-				block(TextUtils.isEmpty(msg) ? tips : msg);
-			} else if (!TextUtils.isEmpty(tips)) {
-				showAntiaddictDialog(warnType(), tips);
+				block(TextUtils.isEmpty(tips) ? msg : tips);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

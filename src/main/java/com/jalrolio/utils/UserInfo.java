@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfo {
-	private static String path = "";
-	private static String name = "";
+	private String path = "";
+	private String name = "";
 	private File file;
 	private File file_name;
 	// 旧数据的登录类型，默认使用账号登录
@@ -347,7 +347,7 @@ public class UserInfo {
 		}
 	}
 
-	public static boolean Filetime() {
+	public boolean Filetime() {
 		FileInputStream fis = null;
 		boolean is = false;
 		File f = new File(path + name);
