@@ -205,7 +205,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
             @Override
             public void onClick(View arg0) {
                 mLlFloatMenu.setVisibility(View.GONE);
-                turnToIntent(AppConfig.USERURL + "&version=1");
+                turnToIntent(AppConfig.USERURL);
 
             }
         });
@@ -301,7 +301,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mTvFloatKefu.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
-                turnToIntent(AppConfig.SERVICEURL + "&version=1");
+                turnToIntent(AppConfig.SERVICEURL);
 
             }
         });
@@ -602,7 +602,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         }
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("url", url);
+        intent.putExtra("url", url + "&version=1");
         intent.setClass(mContext, JzUserinfoActivity.class);
         mContext.startActivity(intent);
     }
