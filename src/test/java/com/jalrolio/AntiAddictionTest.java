@@ -22,7 +22,6 @@ import com.jalrolio.utils.JsInterface;
 import com.jalrolio.utils.Seference;
 import com.jalrolio.view.AntiAddictDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +48,6 @@ public class AntiAddictionTest extends SdkTestSupport {
             heard.add("anti");
         }
     };
-
-    @Before
-    public void noHelperYet() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(JzApi.class, "mAntiAddictHelper", null);
-    }
 
     @Test
     public void minorIsReportedTippedAndStoppedAtTheDailyLimit() {

@@ -30,8 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +46,6 @@ public class PaymentTest extends SdkTestSupport {
     private String name;
     private ActivityController<JzPaymentActivity> screen;
     private JzPaymentActivity pay;
-
-    @Before
-    public void resetChecks() {
-        JzApi.ischeckPay = false;
-        JzApi.checkPay_num = 0;
-        JzApi.RoleinfocheckPay_num = 0;
-        JzApi.RoleinfocheckPay_time = 10000;
-    }
-
-    @After
-    public void resetServer() {
-        server.setPayLimit(0, 0);
-        server.setOutsidePay(null, null);
-    }
 
     /** init, then a fresh account with this balance logs in and enters the game with its role. */
     private void login(String balance, boolean minor) {

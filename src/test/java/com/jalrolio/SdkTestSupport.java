@@ -15,14 +15,20 @@ import android.widget.Toast;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.channel.qj.DHPlatform2qj;
+import com.jalrolio.common.JzApi;
 import com.jalrolio.config.AppConfig;
+import com.jalrolio.view.JzFloatView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -83,10 +89,29 @@ public abstract class SdkTestSupport {
         AppConfig.ispay = false;
         AppConfig.isShow = false;
         AppConfig.clearCache();
+        JzApi.ischeckPay = false;
+        JzApi.checkPay_num = 0;
+        JzApi.RoleinfocheckPay_num = 0;
+        JzApi.RoleinfocheckPay_time = 10000;
+        ReflectionHelpers.setStaticField(JzApi.class, "mAntiAddictHelper", null);
         server.setDown(false);
         server.setNewVersion(false, "", "");
         server.setShowPrivacy(false);
+        server.setPayLimit(0, 0);
+        server.setOutsidePay(null, null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The float view is kept in a static and lives in the host's window: take it away with the host. */
+    @After
+    public void tearDownHost() {
+        host.finish();
+        ShadowWindowManagerImpl wm = Shadow.extract(host.getWindowManager());
+        for (View view : wm.getViews()) {
+            if (view instanceof JzFloatView) {
+                host.getWindowManager().removeViewImmediate(view);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; network answers come from other threads. */

@@ -27,7 +27,6 @@ import com.jalrolio.view.JzFloatView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -151,14 +150,6 @@ public class SessionTest extends SdkTestSupport {
     }
 
     /** The float outlives the test in FloatManager: take its window down on this test's looper. */
-    @After
-    public void removeFloat() {
-        host.finish();
-        if (floatView() != null) {
-            host.getWindowManager().removeViewImmediate(floatView());
-        }
-    }
-
     private JzFloatView floatView() {
         ShadowWindowManagerImpl wm = Shadow.extract(host.getWindowManager());
         return (JzFloatView) wm.getViews().stream().filter(v -> v instanceof JzFloatView).findFirst().orElse(null);
