@@ -121,7 +121,13 @@ public class HostExample extends SdkTestSupport {
         advance(600);
         JzLoginActivity screen = startNext(host, JzLoginActivity.class);
         Fragment normal = screen.getFragmentManager().findFragmentByTag("normal");
-        if ("phone".equals(args.get("login"))) {
+        Fragment saved = screen.getFragmentManager().findFragmentByTag("fastLogin");
+        if (!saved.isHidden()) {
+            System.out.println("saved account: " + ((TextView) find(saved.getView(), "jz_tv_user")).getText());
+            tap(saved.getView(), "btn_fast_login");
+            show(lastDialog());
+            advance(2000);
+        } else if ("phone".equals(args.get("login"))) {
             ViewGroup tabs = (ViewGroup) ((ViewGroup) find(normal.getView(), "jtv")).getChildAt(0);
             tabs.getChildAt(1).performClick();
             View page = normal.getChildFragmentManager().findFragmentByTag("phone").getView();
