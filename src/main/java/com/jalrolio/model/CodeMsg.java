@@ -3,27 +3,9 @@ package com.jalrolio.model;
 /**
  * 获取短信验证码的应答
  */
-public class CodeMsg {
-	private boolean result;
-	private String msg;
+public class CodeMsg extends Msg {
 	// 验证码
 	private String code;
-
-	public boolean getResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public String getCode() {
 		return code;

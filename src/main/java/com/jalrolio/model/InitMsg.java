@@ -3,9 +3,7 @@ package com.jalrolio.model;
 /**
  * 初始化（SdkInit）的应答
  */
-public class InitMsg {
-	private boolean result;
-	private String msg;
+public class InitMsg extends Msg {
 	private String token;
 	private String sessid;
 	// 客服 QQ
@@ -31,19 +29,7 @@ public class InitMsg {
 	private String sharefloat;
 
 	public boolean isResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
+		return getResult();
 	}
 
 	public String getToken() {

@@ -3,9 +3,7 @@ package com.jalrolio.model;
 /**
  * 登录、注册、手机号登录的应答
  */
-public class LoginMessage {
-	private boolean result;
-	private String msg;
+public class LoginMessage extends Msg {
 	private String uid;
 	private String uname;
 	private String pwd;
@@ -52,22 +50,6 @@ public class LoginMessage {
 	// 红包：1 显示红包，0 不显示
 	private int is_red_packet;
 	private String redPacketUrl;
-
-	public boolean getResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public String getUid() {
 		return uid;

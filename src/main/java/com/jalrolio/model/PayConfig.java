@@ -5,29 +5,11 @@ import java.util.List;
 /**
  * 支付方式列表（GetPay）的应答
  */
-public class PayConfig {
-	private boolean result;
-	private String msg;
+public class PayConfig extends Msg {
 	// 平台币余额
 	private String money;
 	// 可用的支付方式
 	private List<PayData> paylist;
-
-	public boolean getResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public String getMoney() {
 		return money;

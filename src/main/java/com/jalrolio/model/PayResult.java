@@ -3,31 +3,13 @@ package com.jalrolio.model;
 /**
  * 订单校验（verifyOrder）的应答
  */
-public class PayResult {
-	private boolean result;
-	private String msg;
+public class PayResult extends Msg {
 	// 支付方式，如 alipay、wechat
 	private String pay_classic;
 	// 商品名
 	private String subject;
 	// 金额（元）
 	private String amount;
-
-	public boolean getResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public String getPay_classic() {
 		return pay_classic;

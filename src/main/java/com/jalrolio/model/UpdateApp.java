@@ -3,9 +3,7 @@ package com.jalrolio.model;
 /**
  * 版本更新（SdkUpdate）的应答
  */
-public class UpdateApp {
-	private boolean result;
-	private String msg;
+public class UpdateApp extends Msg {
 	// 是否有新版本
 	private Boolean newversion;
 	// "2" 可选更新，其它为强制更新
@@ -14,22 +12,6 @@ public class UpdateApp {
 	private String versionurl;
 	// 更新说明
 	private String updatecontent;
-
-	public boolean getResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public Boolean getNewversion() {
 		return newversion;
