@@ -66,31 +66,16 @@ public class DHPlatformGameUserInfo {
         return roleBalance;
     }
 
-    public void setRoleBalance(long roleBalance) {
-        this.roleBalance = roleBalance;
-    }
-
     public int getRoleVipLevel() {
         return roleVipLevel;
-    }
-
-    public void setRoleVipLevel(int roleVipLevel) {
-        this.roleVipLevel = roleVipLevel;
     }
 
     public String getUserGuild() {
         return userGuild;
     }
 
-    public void setUserGuild(String userGuild) {
-        this.userGuild = userGuild;
-    }
-
     public long getRoleCTime() {
         return roleCTime;
     }
 
-    public void setRoleCTime(long roleCTime) {
-        this.roleCTime = roleCTime;
-    }
 }

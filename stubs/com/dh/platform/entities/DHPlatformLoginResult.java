@@ -27,10 +27,6 @@ public class DHPlatformLoginResult {
         return uid;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public String getToken() {
         return token;
     }

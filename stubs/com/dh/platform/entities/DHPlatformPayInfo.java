@@ -19,10 +19,6 @@ public class DHPlatformPayInfo {
         this.price = price;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
@@ -33,10 +29,6 @@ public class DHPlatformPayInfo {
 
     public void setProductName(String productName) {
         this.productName = productName;
-    }
-
-    public DHPlatformGameUserInfo getGameUserInfo() {
-        return gameUserInfo;
     }
 
     public void setGameUserInfo(DHPlatformGameUserInfo gameUserInfo) {
