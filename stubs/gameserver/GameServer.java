@@ -299,12 +299,7 @@ public class GameServer {
             if (!store.usedAuthTokens.add(authToken)) {
                 return Wire.fail("授权已失效，请重新登录");
             }
-            Account a = store.accountByMobile(oneKeyMobile);
-            boolean created = a == null;
-            if (created) {
-                a = store.createAccount(store.freeName(oneKeyMobile), randomDigits(8), oneKeyMobile);
-            }
-            return loginAnswer(a, f.get("sessid"), created, created ? "注册成功" : "登录成功");
+            return loginByMobile(oneKeyMobile, f.get("sessid"));
         }
         String uname = f.getOrDefault("uname", "");
         String pwd = f.getOrDefault("password", "");
@@ -344,12 +339,17 @@ public class GameServer {
         if (!store.checkCode(mobile, f.get("verifycode"))) {
             return Wire.fail("验证码错误");
         }
+        return loginByMobile(mobile, f.get("sessid"));
+    }
+
+    /** Logs in the account of this number, creating it on first use. */
+    private JsonObject loginByMobile(String mobile, String sessid) {
         Account a = store.accountByMobile(mobile);
         boolean created = a == null;
         if (created) {
             a = store.createAccount(store.freeName(mobile), randomDigits(8), mobile);
         }
-        return loginAnswer(a, f.get("sessid"), created, created ? "注册成功" : "登录成功");
+        return loginAnswer(a, sessid, created, created ? "注册成功" : "登录成功");
     }
 
     private JsonObject getPay(Map<String, String> f) {
