@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.os.Environment;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestSupport {
@@ -174,6 +179,8 @@ public class LoginTest extends SdkTestSupport {
     @Test
     public void quickRegisterShowsAndSavesTheAccountThenLogsIn() {
         JzLoginActivity screen = loginScreen();
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(screen.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), picture);
         tap(user(screen, "user"), "btn_onekey_register");
         advance(0);
         View v = frag(screen, "oneKey").getView();
@@ -191,7 +198,11 @@ public class LoginTest extends SdkTestSupport {
         assertTrue(lastDialog() instanceof AutoLoginDialog && lastDialog().isShowing());
         assertEquals(pwd, server.getAccount(name).pwd);
         advance(600);
-        assertEquals(1, screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
+        List<ShadowContentResolver.InsertStatement> gallery = shadowOf(screen.getContentResolver()).getInsertStatements();
+        assertEquals(1, gallery.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.get(0).getUri());
+        assertEquals("image/jpeg", gallery.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(picture.size() > 0);
         assertTrue(results.isEmpty());
         advance(1500);
         assertEquals(name, hostLogin().get("username").getAsString());

@@ -1,26 +1,27 @@
 package com.jalrolio.utils;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * 截屏并保存图片（一键注册后保存帐号密码截图）
  */
 public class SaveScreenshotUtils {
 
-	/** saveImageToGallery 的 type：JPEG */
+	/** saveImageToGallery 的 type：JPEG，其它值为 PNG */
 	public static final int TYPE_JPEG = 0;
-	/** saveImageToGallery 的 type：PNG */
-	public static final int TYPE_PNG = 1;
 
 	/**
 	 * 截取 Activity 当前窗口内容，失败时为 null
@@ -49,48 +50,43 @@ public class SaveScreenshotUtils {
 	}
 
 	/**
-	 * 保存图片到应用的图片目录（外部 Pictures，不可用时为内部存储），并通知媒体库扫描。
-	 * type 为 TYPE_JPEG 时存 jpg，否则存 png。返回保存的文件，失败时为 null
+	 * 保存图片到系统相册（媒体库的图片，Android 10 起在 Pictures 目录下）。
+	 * type 为 TYPE_JPEG 时存 jpg，否则存 png。返回图片的 Uri，失败时为 null
 	 */
-	public static File saveImageToGallery(Context context, Bitmap bmp, int type) {
+	public static Uri saveImageToGallery(Context context, Bitmap bmp, int type) {
 		if (context == null || bmp == null) {
 			return null;
 		}
-		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
-			dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
-		}
-		if (!dir.exists() && !dir.mkdirs()) {
-			return null;
-		}
 		boolean jpeg = type == TYPE_JPEG;
-		File file = new File(dir, "jz_account_" + System.currentTimeMillis() + (jpeg ? ".jpg" : ".png"));
-		FileOutputStream fos = null;
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "jz_account_" + System.currentTimeMillis() + (jpeg ? ".jpg" : ".png"));
+		values.put(MediaStore.Images.Media.MIME_TYPE, jpeg ? "image/jpeg" : "image/png");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+		}
+		ContentResolver resolver = context.getContentResolver();
+		Uri uri = null;
+		OutputStream out = null;
 		try {
-			fos = new FileOutputStream(file);
-			boolean ok = bmp.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			if (!ok) {
-				file.delete();
-				return null;
+			uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			out = uri == null ? null : resolver.openOutputStream(uri);
+			if (out != null && bmp.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out)) {
+				return uri;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
-			file.delete();
-			return null;
 		} finally {
-			if (fos != null) {
+			if (out != null) {
 				try {
-					fos.close();
+					out.close();
 				} catch (IOException e) {
 				}
 			}
 		}
-		try {
-			MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
-		} catch (Exception e) {
-			// 媒体库不可用时只保存文件
+		// 写入失败时不在相册里留下空的条目
+		if (uri != null) {
+			resolver.delete(uri, null, null);
 		}
-		return file;
+		return null;
 	}
 }
