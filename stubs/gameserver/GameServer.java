@@ -62,13 +62,6 @@ public class GameServer {
         return this.port;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-    }
-
     /** The base URL, e.g. http://127.0.0.1:8600 (the value for "jalrolio.host"). */
     public String getUrl() {
         return "http://127.0.0.1:" + port;
@@ -136,6 +129,7 @@ public class GameServer {
         return store.createAccount(uname, pwd, mobile).uid;
     }
 
+    /** The account's platform coin in yuan; accounts start with none. */
     public synchronized void setBalance(String uname, String yuan) {
         store.accountsByName.get(uname).balance = new BigDecimal(yuan);
     }
@@ -403,10 +397,8 @@ public class GameServer {
         }
         String billno = "JZ" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date())
                 + String.format(Locale.US, "%04d", store.nextOrder++);
-        String extrainfo = Wire.decode(f.getOrDefault("extrainfo", ""));
         Order order = new Order(billno, a.uid, amount, platform ? "platform" : paychar,
-                f.getOrDefault("subject", ""), f.getOrDefault("billno", extrainfo),
-                f.getOrDefault("roleid", ""), f.getOrDefault("serverid", ""));
+                f.getOrDefault("subject", ""), f.getOrDefault("roleid", ""));
         store.orders.put(billno, order);
         JsonObject o;
         if (platform) {
@@ -627,14 +619,5 @@ public class GameServer {
             return Wire.realName(query.getOrDefault("uid", ""));
         }
         return name.matches("\\w+") ? Wire.info(name) : null;
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8600;
-        String appKey = args.length > 1 ? args[1] : "test-app-key";
-        GameServer server = new GameServer(appKey);
-        server.start(port);
-        System.out.println("Game server stand-in at " + server.getUrl() + " (appKey " + appKey + ")");
-        System.out.println("Run the SDK with -Djalrolio.host=" + server.getUrl());
     }
 }

@@ -24,7 +24,7 @@ public final class Store {
         public final String uname;
         public String pwd;
         public String mobile;
-        public BigDecimal balance = new BigDecimal("100");
+        public BigDecimal balance = BigDecimal.ZERO;
         public boolean realName = true;
         public String birthday = "";
         /** Set by setMinor: anti-addiction reporting is on for this account. */
@@ -53,28 +53,23 @@ public final class Store {
         }
     }
 
-    /** An order made by CenterToPay; billno is the server's number, gameBillno the game's. */
+    /** An order made by CenterToPay; billno is the server's number. */
     public static class Order {
         public final String billno;
         public final String uid;
         public final BigDecimal amount;
         public final String paychar;
         public final String subject;
-        public final String gameBillno;
         public final String roleid;
-        public final String serverid;
         public boolean paid;
 
-        Order(String billno, String uid, BigDecimal amount, String paychar, String subject,
-              String gameBillno, String roleid, String serverid) {
+        Order(String billno, String uid, BigDecimal amount, String paychar, String subject, String roleid) {
             this.billno = billno;
             this.uid = uid;
             this.amount = amount;
             this.paychar = paychar;
             this.subject = subject;
-            this.gameBillno = gameBillno;
             this.roleid = roleid;
-            this.serverid = serverid;
         }
     }
 

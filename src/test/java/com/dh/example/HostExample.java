@@ -63,7 +63,14 @@ public class HostExample extends SdkTestSupport {
             }
         }
         System.out.println("game server stand-in at " + server.getUrl() + ", " + args);
-        server.addAccount(args.get("account"), args.get("password"), args.get("phone"));
+        boolean oneKey = "onekey".equals(args.get("login"));
+        server.addAccount(args.get("account"), args.get("password"), oneKey ? "" : args.get("phone"));
+        if (oneKey) {
+            server.setOneKeyMobile(args.get("phone"));
+        }
+        if (args.containsKey("balance")) {
+            server.setBalance(args.get("account"), args.get("balance"));
+        }
         long start = System.currentTimeMillis();
         for (String step : args.get("steps").split(",")) {
             System.out.println("== " + step + " " + (System.currentTimeMillis() - start) + " ms");
