@@ -22,24 +22,4 @@ public class DHPlatformLoginResult {
         this.time = time;
         this.birthday = birthday;
     }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getSessid() {
-        return sessid;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
 }

@@ -19,7 +19,7 @@ public class WebApi {
 
     private static final String TAG = "WebApi";
 
-    /** Read from the system property "jalrolio.host"; runs and tests point it at the game server stand-in. */
+    /** Read from the system property "jalrolio.host", with this default. */
     public static final String HOST = System.getProperty("jalrolio.host", "https://api.gamesdk.example");
 
     public static final String ACTION_LOGON = HOST + "/Api/Common/Login";

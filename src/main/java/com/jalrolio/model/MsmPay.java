@@ -37,10 +37,6 @@ public class MsmPay {
 		this.msg = msg;
 	}
 
-	public boolean isRealName() {
-		return isRealName;
-	}
-
 	public void setRealName(boolean realName) {
 		this.isRealName = realName;
 	}
