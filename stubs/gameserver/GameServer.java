@@ -47,6 +47,7 @@ public class GameServer {
     private String outsidePayname;
     private String oneKeyMobile = "13800138000";
     private volatile boolean down;
+    private volatile boolean garbled;
     private final java.util.List<String> loginOutReports = new java.util.ArrayList<>();
 
     public GameServer(String appKey) {
@@ -124,6 +125,11 @@ public class GameServer {
         this.down = down;
     }
 
+    /** While garbled, every /Api request answers 200 with a page that is not JSON. */
+    public synchronized void setGarbled(boolean garbled) {
+        this.garbled = garbled;
+    }
+
     /** Creates an account (e.g. for a test's fixture) and returns its uid. */
     public synchronized String addAccount(String uname, String pwd, String mobile) {
         return store.createAccount(uname, pwd, mobile).uid;
@@ -183,6 +189,10 @@ public class GameServer {
             if (path.startsWith("/Api/")) {
                 if (down) {
                     Wire.send(ex, 503, "text/plain; charset=utf-8", "service unavailable");
+                    return;
+                }
+                if (garbled) {
+                    Wire.send(ex, 200, "text/html; charset=utf-8", "<html>busy</html>");
                     return;
                 }
                 Map<String, String> form = Wire.parseForm(Wire.readBody(ex.getRequestBody()));

@@ -36,11 +36,15 @@ public class InitTest extends SdkTestSupport {
     }
 
     @Test
-    public void initWithTheServerDownFailsAndShowsTheNetworkToast() {
+    public void initWithTheServerDownOrAnAnswerThatIsNotJsonFailsAndSaysWhy() {
         server.setDown(true);
         assertEquals("0,1,init fail", initSdk(false));
         assertTrue(lastToast().startsWith("网络连接失败"));
         assertFalse(AppConfig.IS_INIT_SUCCESS);
+        server.setDown(false);
+        server.setGarbled(true);
+        assertEquals("0,1,init fail", initSdk(false));
+        assertEquals(AppConfig.DATA_ERROR, lastToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -142,6 +143,9 @@ public class LoginTest extends SdkTestSupport {
         type(v, "jz_edit_rgpwd", "wrong-pwd");
         tap(v, "jz_userregiseter_bt");
         idleUntil(() -> "密码错误".equals(lastToast()));
+        server.setGarbled(true);
+        tap(v, "jz_userregiseter_bt");
+        idleUntil(() -> AppConfig.DATA_ERROR.equals(lastToast()));
         assertFalse(screen.isFinishing());
         assertTrue(results.isEmpty());
     }
@@ -170,6 +174,10 @@ public class LoginTest extends SdkTestSupport {
         tap(v, "jz_phoneregister");
         idleUntil(() -> "验证码错误".equals(lastToast()));
         type(v, "jz_edit_code", code);
+        server.setGarbled(true);
+        tap(v, "jz_phoneregister");
+        idleUntil(() -> AppConfig.DATA_ERROR.equals(lastToast()));
+        server.setGarbled(false);
         tap(v, "jz_phoneregister");
         assertEquals("13912345678", hostLogin().get("username").getAsString());
         assertTrue(screen.isFinishing());
@@ -187,9 +195,16 @@ public class LoginTest extends SdkTestSupport {
         String name = text(v, "jz_edit_user");
         String pwd = text(v, "jz_edit_pwd");
         assertTrue(name, name.matches("ac.{8}") && pwd.matches("\\d{6}"));
+        tap(v, "iv_showPwd");
+        tap(v, "iv_showPwd");
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) find(v, "jz_edit_pwd")).getInputType() & InputType.TYPE_MASK_CLASS);
         tap(v, "btn_onekey_register");
         assertEquals("请先同意用户注册服务协议及隐私政策", lastToast());
         find(v, "cb_register_phone").performClick();
+        server.setGarbled(true);
+        tap(v, "btn_onekey_register");
+        idleUntil(() -> AppConfig.DATA_ERROR.equals(lastToast()));
+        server.setGarbled(false);
         tap(v, "btn_onekey_register");
         Fragment shot = frag(screen, "screenShot");
         idleUntil(() -> !shot.isHidden());
@@ -241,6 +256,24 @@ public class LoginTest extends SdkTestSupport {
         advance(2000);
         assertEquals(older, hostLogin().get("uid").getAsString());
         assertEquals("older01", new Seference(host).getLastUser().getUserName());
+    }
+
+    @Test
+    public void deletingTheChosenAccountLeavesNoneToLogInWith() {
+        String uid = server.addAccount("gone01", "pass003", "");
+        save(host, "gone01", "pass003", uid, System.currentTimeMillis());
+        AppConfig.ISACCOUNT = false;
+        View fast = frag(loginScreen(), "fastLogin").getView();
+        ListView list = find(fast, "poplist");
+        tap(fast, "jz_open_userlist");
+        tap(list.getAdapter().getView(0, null, list), "iv_delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        advance(0);
+        assertEquals("", text(fast, "jz_tv_user"));
+        tap(fast, "btn_fast_login");
+        advance(2000);
+        assertEquals("亲,快点登陆吧!", lastToast());
+        assertTrue(results.isEmpty());
     }
 
     @Test

@@ -95,6 +95,7 @@ public abstract class SdkTestSupport {
         JzApi.RoleinfocheckPay_time = 10000;
         ReflectionHelpers.setStaticField(JzApi.class, "mAntiAddictHelper", null);
         server.setDown(false);
+        server.setGarbled(false);
         server.setNewVersion(false, "", "");
         server.setShowPrivacy(false);
         server.setPayLimit(0, 0);

@@ -223,7 +223,7 @@ public class SessionTest extends SdkTestSupport {
         report(DHPlatformGameUserInfo.CREATE_ROLE, 5);
         AppConfig.IS_RED_PACKET = 1;
         floatView().getChildAt(0).performClick();
-        assertEquals(AppConfig.RED_PACKET_URL + "&uid=" + uid + "&serverId=s7&roleId=r1&rolename=剑客&rolelevel=5",
+        assertEquals(AppConfig.RED_PACKET_URL + "&uid=" + uid + "&serverId=s7&roleId=r1&rolename=%E5%89%91%E5%AE%A2&rolelevel=5",
                 startNext(host, WebActivity.class).getIntent().getStringExtra("url"));
     }
 

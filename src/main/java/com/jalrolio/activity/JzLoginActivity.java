@@ -253,6 +253,7 @@ public class JzLoginActivity extends JzBaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, AppConfig.DATA_ERROR, handler);
                             } // json解析异常
                         } else {
                             wrapaLoginInfo("fail", "", "", "", "", "", "");
@@ -266,6 +267,10 @@ public class JzLoginActivity extends JzBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(FLAG_AUTO_LOGIN);
+        if(mAutodialog != null && mAutodialog.isShowing()){
+            mAutodialog.dismiss();
+        }
     }
 
     @Override

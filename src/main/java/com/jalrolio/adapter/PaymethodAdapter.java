@@ -69,6 +69,7 @@ public class PaymethodAdapter extends BaseAdapter {
         // Prefixes are tested in this order and the first match wins. Deposit, union and credit
         // share one icon. Anything unmatched falls back to jalrolio_credit. A null paychar throws
         // here.
+        holder.payl.setBackgroundResource(AppConfig.resourceId(context, "jz_list_bg", "drawable"));
         if (pay.getPaychar().startsWith("alipay")) {
             holder.payimge.setBackgroundResource(AppConfig.resourceId(context, "jalrolio_alipay", "drawable"));
         } else if (pay.getPaychar().startsWith("wechat")) {

@@ -101,9 +101,8 @@ public class SdkManager {
                             sendData(20, message.getMsg(), handler);
                         }
                     } catch (JSONException e) {
-                        // The handler gets no reply in this case, so callers must not wait for
-                        // one.
                         e.printStackTrace();
+                        sendData(20, AppConfig.DATA_ERROR, handler);
                     }
                 } else {
                     sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -186,6 +185,7 @@ public class SdkManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(20, AppConfig.DATA_ERROR, handler);
                     }
                 } else {
                     sendData(20, "网络连接失败，请检查您的网络连接!", handler);

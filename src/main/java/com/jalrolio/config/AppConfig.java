@@ -12,6 +12,8 @@ public class AppConfig {
 
 	/** SDK 版本，请求中作为 sdkversion 上传 */
 	public static final String JZAPP_VER = "3.2.0";
+	/** 服务器的应答无法解析时的提示 */
+	public static final String DATA_ERROR = "数据解析失败，请稍后再试!";
 
 	//////////////////// 初始化 ////////////////////
 	/** 渠道游戏 appid / appkey（初始化、登录、支付时传入） */

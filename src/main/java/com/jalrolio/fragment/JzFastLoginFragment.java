@@ -139,8 +139,18 @@ public class JzFastLoginFragment extends JzBaseFragment implements View.OnClickL
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								userList.remove(position);
+								LoginUser removed = userList.remove(position);
 								mUserListAdapter.notifyDataSetChanged();
+								// 删除的是当前选中的帐号时，改选列表中的下一个，列表空了则不选
+								if(mLoginUser != null && removed.getUid().equals(mLoginUser.getUid())){
+									if(userList.isEmpty()){
+										mLoginUser = null;
+										mNameTv.setText("");
+										mTvLoginWay.setText("");
+									}else{
+										onNameClick(0);
+									}
+								}
 								String users = UserInfo.userList2Json(userList);
 								Seference mseference = new Seference(mActivity);
 								mseference.savePreferenceData("jzaccount_file_name_new","users",users);
@@ -214,6 +224,10 @@ public class JzFastLoginFragment extends JzBaseFragment implements View.OnClickL
 
 
 	private void showLoginDialog(){
+		if(mLoginUser == null){
+			showMsg("亲,快点登陆吧!");
+			return;
+		}
 
 		Message message = mHandler.obtainMessage();
 		message.what = FLAG_AUTO_LOGIN;

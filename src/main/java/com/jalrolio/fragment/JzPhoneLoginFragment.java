@@ -243,6 +243,7 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						sendData(20, AppConfig.DATA_ERROR, handler);
 					}
 				} else {
 					sendData(20,"网络连接失败，请检查您的网络连接!", handler);
@@ -314,6 +315,7 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendData(20, AppConfig.DATA_ERROR, handler);
 					}
 				} else {
 					sendData(20, "网络连接失败，请检查您的网络连接!", handler);

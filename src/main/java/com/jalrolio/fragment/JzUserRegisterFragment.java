@@ -293,7 +293,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 		} else if (id == AppConfig.resourceId(mActivity,"iv_showPwd", "id")){
 			isShowPwd=!isShowPwd;//切换密码明文/密文显示
 			if(isShowPwd){
-				mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				mIvShowPwd.setImageResource(AppConfig.resourceId(mActivity,"jz_iv_eye_open", "drawable"));
 			}else{
 				mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -335,8 +335,9 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 								@Override
 								public void onClick(View v) {
 									// Cancelling removes the pending message 5, so the timed login
-									// never runs after the user backs out.
+									// never runs after the user backs out, and lets a new register through.
 									handler.removeMessages(5);
+									isRegistering = false;
 									((JzLoginActivity) getActivity()).showFragmentWithType(3);
 									mAutodialog.dismiss();
 								}
@@ -385,6 +386,9 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 		}
 		if(popupWindow!=null&&popupWindow.isShowing()){
 			popupWindow.dismiss();
+		}
+		if(timer!=null){
+			timer.cancel();
 		}
 	}
 

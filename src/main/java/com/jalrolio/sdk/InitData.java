@@ -130,21 +130,18 @@ public class InitData {
 	public boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 		boolean bRet = false;
 
-		try {
+		// Copies in 1024-byte chunks until read returns -1 or 0. Any IOException shows a toast
+		// and returns false; both streams are closed either way.
+		try (InputStream is = context.getAssets().open(fileName)) {
 			File file = new File(path);
-
-			// Copies in 1024-byte chunks until read returns -1 or 0. Any IOException shows a toast
-			// and returns false.
-			InputStream is = context.getAssets().open(fileName);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] temp = new byte[1024];
-			int i = 0;
-			while ((i = is.read(temp)) > 0) {
-				fos.write(temp, 0, i);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] temp = new byte[1024];
+				int i = 0;
+				while ((i = is.read(temp)) > 0) {
+					fos.write(temp, 0, i);
+				}
 			}
-			fos.close();
-			is.close();
 			bRet = true;
 		}catch (IOException e) {
 			Toast.makeText(context, "assets目录下缺失文件", Toast.LENGTH_SHORT).show();
@@ -156,8 +153,7 @@ public class InitData {
 
 	public void initHttp() {
 		
-		// A null response becomes error 20. A JSONException is only printed, so the listener gets
-		// neither Success nor fail.
+		// A null response or an answer that is not JSON becomes error 20, which calls listener.fail.
 		JalroLio.get().startInit(context, AppConfig.appId, AppConfig.appKey, ver_id, new CallBackString() {
 
 			@Override
@@ -174,6 +170,7 @@ public class InitData {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendData(20, AppConfig.DATA_ERROR, handler);
 					}
 				} else {
 					sendData(20,"网络连接失败，请检查您的网络连接!",handler);
@@ -208,7 +205,7 @@ public class InitData {
 	public void updateHttp(String ver) {
 		
 		// A null response or network failure sends 2, which toasts without notifying the listener.
-		// A false result sends 20, which calls listener.fail.
+		// A false result or an answer that is not JSON sends 20, which calls listener.fail.
 		JalroLio.get().startUpdateApp(context, AppConfig.appId, AppConfig.appKey, ver, new CallBackString() {
 
 			@Override
@@ -225,6 +222,7 @@ public class InitData {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendData(20, AppConfig.DATA_ERROR, handler);
 					}
 				} else {
 					sendData(2, "更新失败!", handler);

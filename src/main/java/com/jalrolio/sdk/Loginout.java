@@ -19,10 +19,10 @@ public class Loginout {
 
 	public static void ExitLoginout(Context context, Handler handler) {
 		String ver_id = "";
+		seference = new Seference(context);
 		try {
 			// If getAgent throws, ver_id stays "" and the logout request is still sent.
 			ver_id = Utils.getAgent(context);
-			seference = new Seference(context);
 		} catch (Exception e) {
 		}
 
@@ -52,6 +52,7 @@ public class Loginout {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						sendData(20, AppConfig.DATA_ERROR, handler);
 					}
 
 				} else {

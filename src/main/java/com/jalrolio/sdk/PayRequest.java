@@ -21,7 +21,7 @@ import org.json.JSONException;
 public class PayRequest {
 
 	private static final String NET_ERROR = "网络连接失败，请检查您的网络连接!";
-	private static final String DATA_ERROR = "数据解析失败，请稍后再试!";
+	private static final String DATA_ERROR = AppConfig.DATA_ERROR;
 
 	private static PayRequest instance;
 

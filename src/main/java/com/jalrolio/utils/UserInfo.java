@@ -84,11 +84,9 @@ public class UserInfo {
 			file.mkdirs();
 		}
 		String myPathString = path + name;
-		try {
-			FileOutputStream mOutputStream = new FileOutputStream(myPathString);
+		try (FileOutputStream mOutputStream = new FileOutputStream(myPathString)) {
 			byte[] instr = saveUser.getBytes();
 			mOutputStream.write(instr);
-			mOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -297,8 +295,7 @@ public class UserInfo {
 
 	public String readUserInfo() {
 		String result = "";
-		try {
-			InputStream instream = new FileInputStream(file_name);
+		try (InputStream instream = new FileInputStream(file_name)) {
 			InputStreamReader inputreader = new InputStreamReader(instream);
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line;
@@ -337,13 +334,9 @@ public class UserInfo {
 
 	public void writeFileSdcardFile(String fileName, String write_str)
 			throws IOException {
-		try {
-			FileOutputStream fout = new FileOutputStream(fileName);
+		try (FileOutputStream fout = new FileOutputStream(fileName)) {
 			byte[] bytes = write_str.getBytes();
 			fout.write(bytes);
-			fout.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -366,6 +359,13 @@ public class UserInfo {
 			} catch (Exception e) {
 				e.printStackTrace();
 				is = false;
+			} finally {
+				try {
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 		return is;

@@ -36,7 +36,7 @@ public class AutoLoginDialog extends Dialog  implements View.OnClickListener {
     private TextView tvUserName;
 
     public AutoLoginDialog(Context context,  int theme,String content,boolean showCancelBtn,CancelListener listener) {
-         super(context);
+         super(context, theme);
         mContext = context;
         mListener = listener;
         mUserName = content;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -251,8 +252,8 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
                     String roleName = TextUtils.isEmpty(AppConfig.gameRoleMap.get("roleName"))? "":AppConfig.gameRoleMap.get("roleName");
                     String roleLevel = TextUtils.isEmpty(AppConfig.gameRoleMap.get("roleLevel"))? "":AppConfig.gameRoleMap.get("roleLevel");
                     final String url = AppConfig.RED_PACKET_URL + "&uid=" + AppConfig.loginMap.get("uid")
-                            + "&serverId=" + serverId + "&roleId=" + roleId
-                            + "&rolename=" + roleName + "&rolelevel=" + roleLevel;
+                            + "&serverId=" + Uri.encode(serverId) + "&roleId=" + Uri.encode(roleId)
+                            + "&rolename=" + Uri.encode(roleName) + "&rolelevel=" + Uri.encode(roleLevel);
                     Logger.d(url);
                     // Portrait opens a full WebActivity. Landscape reuses a single popup, updating
                     // only its URL, and hides the float while it shows.
@@ -330,8 +331,8 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
                 mDraging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = event.getX();
-                float mMoveStartY = event.getY();
+                float mMoveStartX = event.getX() + widthCutouts;
+                float mMoveStartY = event.getY() + heightCutouts;
                 // Both axes must move more than 3 px from the start before the window follows, so
                 // a purely horizontal or vertical move is not treated as a drag.
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
@@ -585,7 +586,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(HANDLER_TYPE_HIDE_LOGO);
         } catch (Exception e) {
 
         }
