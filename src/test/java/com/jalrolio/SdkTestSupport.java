@@ -17,6 +17,7 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.channel.qj.DHPlatform2qj;
 import com.jalrolio.common.JzApi;
 import com.jalrolio.config.AppConfig;
+import com.jalrolio.utils.AntiAddictHelper;
 import com.jalrolio.view.JzFloatView;
 
 import org.junit.After;
@@ -93,6 +94,10 @@ public abstract class SdkTestSupport {
         JzApi.checkPay_num = 0;
         JzApi.RoleinfocheckPay_num = 0;
         JzApi.RoleinfocheckPay_time = 10000;
+        AntiAddictHelper previous = ReflectionHelpers.getStaticField(JzApi.class, "mAntiAddictHelper");
+        if (previous != null) {
+            previous.stopTask(); // an answer still on its way from the last test is then dropped
+        }
         ReflectionHelpers.setStaticField(JzApi.class, "mAntiAddictHelper", null);
         server.setDown(false);
         server.setGarbled(false);
