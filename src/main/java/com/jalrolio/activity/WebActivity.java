@@ -2,6 +2,7 @@ package com.jalrolio.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,9 +72,10 @@ public class WebActivity extends JzBaseActivity {
         finish();
     }
 
+    /** SDK 网页共用的设置：开启 JavaScript 和 DOM storage，页面可调用 JsInterface */
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-    private void initWebView() {
-        WebSettings webSettings = mWebView.getSettings();
+    public static void setUpPage(WebView webView, Context context) {
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -82,8 +84,11 @@ public class WebActivity extends JzBaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDefaultTextEncodingName("utf-8");
+        webView.addJavascriptInterface(new JsInterface(context), JS_NAME);
+    }
 
-        mWebView.addJavascriptInterface(new JsInterface(this), JS_NAME);
+    private void initWebView() {
+        setUpPage(mWebView, this);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

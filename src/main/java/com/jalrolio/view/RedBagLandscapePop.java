@@ -1,6 +1,5 @@
 package com.jalrolio.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -9,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import android.widget.PopupWindow;
 import com.jalrolio.activity.WebActivity;
 import com.jalrolio.config.AppConfig;
 import com.jalrolio.utils.FloatManager;
-import com.jalrolio.utils.JsInterface;
 
 /**
  * 横屏时的红包页面：屏幕左侧半屏宽、全屏高的弹窗，里面的 WebView 加载红包地址
@@ -64,16 +61,8 @@ public class RedBagLandscapePop extends PopupWindow {
         });
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     private void initWebView() {
-        WebSettings webSettings = mWebView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        mWebView.addJavascriptInterface(new JsInterface(mContext), WebActivity.JS_NAME);
+        WebActivity.setUpPage(mWebView, mContext);
         mWebView.setWebViewClient(new WebViewClient());
     }
 
