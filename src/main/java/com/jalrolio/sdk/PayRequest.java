@@ -21,7 +21,6 @@ import org.json.JSONException;
 public class PayRequest {
 
 	private static final String NET_ERROR = "网络连接失败，请检查您的网络连接!";
-	private static final String DATA_ERROR = AppConfig.DATA_ERROR;
 
 	private static PayRequest instance;
 
@@ -99,7 +98,7 @@ public class PayRequest {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					sendText(target, DATA_ERROR);
+					sendText(target, AppConfig.DATA_ERROR);
 				}
 			}
 
@@ -146,7 +145,7 @@ public class PayRequest {
 				msmPay = (MsmPay) JSONParse.parseMsmPay(t);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				sendText(target, DATA_ERROR);
+				sendText(target, AppConfig.DATA_ERROR);
 				return;
 			}
 			String code = msmPay.getCode();

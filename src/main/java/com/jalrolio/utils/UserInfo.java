@@ -341,12 +341,10 @@ public class UserInfo {
 	}
 
 	public boolean Filetime() {
-		FileInputStream fis = null;
 		boolean is = false;
 		File f = new File(path + name);
 		if (f.exists()) {
-			try {
-				fis = new FileInputStream(f);
+			try (FileInputStream fis = new FileInputStream(f)) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				@SuppressWarnings("unused")
@@ -359,13 +357,6 @@ public class UserInfo {
 			} catch (Exception e) {
 				e.printStackTrace();
 				is = false;
-			} finally {
-				try {
-					if (fis != null) {
-						fis.close();
-					}
-				} catch (IOException e) {
-				}
 			}
 		}
 		return is;
