@@ -101,15 +101,16 @@ public class JzPaymentActivity extends JzBaseActivity {
                     finish();
                     break;
                 case 7:
-                    // With anti-addiction on, the dialog uses mode 2 for real-name users and 4
-                    // otherwise; with it off, only "close" is reported and the screen stays open.
+                    // With anti-addiction on, the dialog warns real-name users and also offers the
+                    // real-name page to the others; with it off, only "close" is reported and the
+                    // screen stays open.
                     if (AppConfig.openAntiAddiction) {
                         MsmPay payMsg7 = (MsmPay) msg.obj;
                         AntiAddictDialog dialog = new AntiAddictDialog(JzPaymentActivity.this, AppConfig.resourceId(JzPaymentActivity.this, "jalrolio_MyDialog", "style"));
                         if (payMsg7.isRealName) {
-                            dialog.setDialogInfo(payMsg7.msg, 2);
+                            dialog.setDialogInfo(payMsg7.msg, AntiAddictDialog.TYPE_WARN);
                         } else {
-                            dialog.setDialogInfo(payMsg7.msg, 4);
+                            dialog.setDialogInfo(payMsg7.msg, AntiAddictDialog.TYPE_WARN_REAL_NAME);
                         }
                         dialog.show();
 

@@ -37,6 +37,7 @@ import com.jalrolio.utils.Seference;
 import com.jalrolio.utils.StringUtil;
 import com.jalrolio.utils.UserInfo;
 import com.jalrolio.utils.Utils;
+import com.jalrolio.view.AntiAddictDialog;
 import com.jalrolio.view.Exitdialog;
 
 import java.util.ArrayList;
@@ -565,7 +566,7 @@ public class JzApi {
 					mAntiAddictHelper = new AntiAddictHelper(mContext);
 				}
 				mAntiAddictHelper.dismissDialog();
-				mAntiAddictHelper.showAntiaddictDialog(1,"您尚未成年，仅可在规定时间段内进行游戏！");
+				mAntiAddictHelper.showAntiaddictDialog(AntiAddictDialog.TYPE_EXIT,"您尚未成年，仅可在规定时间段内进行游戏！");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

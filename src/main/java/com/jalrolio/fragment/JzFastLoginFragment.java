@@ -82,7 +82,7 @@ public class JzFastLoginFragment extends JzBaseFragment implements View.OnClickL
 
 		getLoginUser();
 		if(userList!=null && userList.size()!=0 && !mSeference.hasLastLogin()){
-			((JzLoginActivity) mActivity).showFragmentWithType(3);
+			((JzLoginActivity) mActivity).showFragmentWithType(JzLoginActivity.TYPE_QUICK_LOGIN);
 		}
 		if(mLoginUser != null){
 			mNameTv.setText(mLoginUser.getUserName());
@@ -205,7 +205,7 @@ public class JzFastLoginFragment extends JzBaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == AppConfig.resourceId(mActivity, "tv_to_login", "id")){
-			((JzLoginActivity)getActivity()).showFragmentWithType(2);
+			((JzLoginActivity)getActivity()).showFragmentWithType(JzLoginActivity.TYPE_NORMAL_LOGIN);
 			((JzLoginActivity)mActivity).switchUserFragment(1);
 		}else if(id== AppConfig.resourceId(mActivity, "btn_fast_login", "id")){
 			showLoginDialog();

@@ -221,7 +221,7 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 
 		} else if (id == AppConfig.resourceId(mActivity, "btn_onekey_register", "id")) {
 			JzLoginActivity activity=(JzLoginActivity)getActivity();
-			activity.showFragmentWithType(1);
+			activity.showFragmentWithType(JzLoginActivity.TYPE_ONE_KEY_REGISTER);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class JzScreenshotFragment extends JzBaseFragment {
             public void run() {
                 Bitmap imageBitmap = SaveScreenshotUtils.captureScreen(mActivity);
                 if(imageBitmap!=null){
-                    SaveScreenshotUtils.saveImageToGallery(mActivity, imageBitmap, 0);
+                    SaveScreenshotUtils.saveImageToGallery(mActivity, imageBitmap, SaveScreenshotUtils.TYPE_JPEG);
                 }
             }
         }, 500);

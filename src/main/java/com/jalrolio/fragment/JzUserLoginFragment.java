@@ -235,7 +235,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 mIvShowPwd.setImageResource(AppConfig.resourceId(mActivity, "jz_iv_eye_close", "drawable"));
             }
         } else if (id == AppConfig.resourceId(mActivity, "btn_onekey_register", "id")) {
-            ((JzLoginActivity) getActivity()).showFragmentWithType(1);
+            ((JzLoginActivity) getActivity()).showFragmentWithType(JzLoginActivity.TYPE_ONE_KEY_REGISTER);
         } else if (id == AppConfig.resourceId(mActivity, "tv_forget_pwd", "id")) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

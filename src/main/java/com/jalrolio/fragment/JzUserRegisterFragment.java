@@ -300,10 +300,10 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 				mIvShowPwd.setImageResource(AppConfig.resourceId(mActivity,"jz_iv_eye_close", "drawable"));
 			}
 		}else if(id==AppConfig.resourceId(mActivity,"tv_to_login_user", "id")){
-			((JzLoginActivity) getActivity()).showFragmentWithType(2);
+			((JzLoginActivity) getActivity()).showFragmentWithType(JzLoginActivity.TYPE_NORMAL_LOGIN);
 			((JzLoginActivity)mActivity).switchUserFragment(0);
 		}else if(id==AppConfig.resourceId(mActivity,"tv_to_login_phone", "id")){
-			((JzLoginActivity) getActivity()).showFragmentWithType(2);
+			((JzLoginActivity) getActivity()).showFragmentWithType(JzLoginActivity.TYPE_NORMAL_LOGIN);
 			((JzLoginActivity)mActivity).switchUserFragment(1);
 		}else if (id==AppConfig.resourceId(mActivity,"iv_delete_pwd","id")){
 			mPasswordEt.setText("");
@@ -329,7 +329,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 						ChannelReportProxy.getInstance().reportLogin(mActivity,user.getUid());
 					}
 					//弹框
-					((JzLoginActivity) getActivity()).showFragmentWithType(4);
+					((JzLoginActivity) getActivity()).showFragmentWithType(JzLoginActivity.TYPE_SCREEN_SHOT);
 					mAutodialog = new AutoLoginDialog(mActivity, AppConfig.resourceId(mActivity,"jalrolio_MyDialog", "style"), user.getUname(), false,
 							new AutoLoginDialog.CancelListener() {
 								@Override
@@ -338,7 +338,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 									// never runs after the user backs out, and lets a new register through.
 									handler.removeMessages(5);
 									isRegistering = false;
-									((JzLoginActivity) getActivity()).showFragmentWithType(3);
+									((JzLoginActivity) getActivity()).showFragmentWithType(JzLoginActivity.TYPE_QUICK_LOGIN);
 									mAutodialog.dismiss();
 								}
 							});

@@ -163,8 +163,7 @@ public class InitData {
 					 InitMsg result = (InitMsg) JSONParse.parseInitMsg(response);
 					if(result.isResult()) {
 						AppConfig.IS_INIT_SUCCESS = true;
-						// 38 is INIT_SUCCESS.
-						sendData(38, result, handler);
+						sendData(INIT_SUCCESS, result, handler);
 						}else {
 							sendData(20, result.getMsg(), handler);
 						}
@@ -214,8 +213,7 @@ public class InitData {
 					try {
 						UpdateApp updatemsg = (UpdateApp) JSONParse.parseUpdateApp(response);
 						if(updatemsg.getResult()) {
-							// 32 is UPDATE_SUCCESS.
-							sendData(32, updatemsg, handler);
+							sendData(UPDATE_SUCCESS, updatemsg, handler);
 						}else {
 							sendData(20, updatemsg.getMsg(), handler);
 						}
