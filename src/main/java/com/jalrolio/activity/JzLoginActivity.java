@@ -66,8 +66,8 @@ public class JzLoginActivity extends JzBaseActivity {
      * 加载layout
      */
     private void initView() {
-        mRlRoot = (RelativeLayout) findViewById(AppConfig.resourceId(this,"rl_root","id"));
-        ImageView ivLogo = (ImageView) findViewById(AppConfig.resourceId(this, "jz_logo","id"));
+        mRlRoot = findViewById(AppConfig.resourceId(this,"rl_root","id"));
+        ImageView ivLogo = findViewById(AppConfig.resourceId(this, "jz_logo","id"));
         if(AppConfig.isOfficial)
             ivLogo.setVisibility(View.VISIBLE);
 
@@ -243,7 +243,7 @@ public class JzLoginActivity extends JzBaseActivity {
 
                                     UserInfo userInfo = new UserInfo("newjzsdk");
                                     userInfo.updateUserInfoNew(JzLoginActivity.this, loginUser);
-                                    wrapaLoginInfo("success", result.getMsg(), userName, result.getUid(), result.getTime(), (result.getGametoken()),AppConfig.Sessid);
+                                    wrapaLoginInfo("success", result.getMsg(), userName, result.getUid(), result.getTime(), result.getGametoken(),AppConfig.Sessid);
                                     Utils.saveSeferencegameuser(JzLoginActivity.this, result);
                                     sendData(5, result, handler);
 

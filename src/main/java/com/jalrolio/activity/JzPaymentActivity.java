@@ -143,16 +143,16 @@ public class JzPaymentActivity extends JzBaseActivity {
     }
 
     private void initView() {
-        mIvback = (ImageView) findViewById(AppConfig.resourceId(this, "jz_backiv", "id"));
-        mQusername = (TextView) findViewById(AppConfig.resourceId(this, "usernametv", "id"));
-        mQmoeny = (TextView) findViewById(AppConfig.resourceId(this, "tvamount", "id"));
-        mQqq = (TextView) findViewById(AppConfig.resourceId(this, "tvqq", "id"));
-        mRlKefu = (LinearLayout) findViewById(AppConfig.resourceId(this, "ll_kf", "id"));
-        mCardgrid = (GridView) findViewById(AppConfig.resourceId(this, "cardgrid", "id"));
-        mTvJumpQQ = (TextView) findViewById(AppConfig.resourceId(this, "tv_jump_to_qq", "id"));
-        TextView tvRoleName = (TextView) findViewById(AppConfig.resourceId(this, "tv_role_name", "id"));
-        mTeflat = (TextView) findViewById(AppConfig.resourceId(this, "jzflatpaymoney", "id"));
-        mTvSubject = (TextView) findViewById(AppConfig.resourceId(this, "tv_subject", "id"));
+        mIvback = findViewById(AppConfig.resourceId(this, "jz_backiv", "id"));
+        mQusername = findViewById(AppConfig.resourceId(this, "usernametv", "id"));
+        mQmoeny = findViewById(AppConfig.resourceId(this, "tvamount", "id"));
+        mQqq = findViewById(AppConfig.resourceId(this, "tvqq", "id"));
+        mRlKefu = findViewById(AppConfig.resourceId(this, "ll_kf", "id"));
+        mCardgrid = findViewById(AppConfig.resourceId(this, "cardgrid", "id"));
+        mTvJumpQQ = findViewById(AppConfig.resourceId(this, "tv_jump_to_qq", "id"));
+        TextView tvRoleName = findViewById(AppConfig.resourceId(this, "tv_role_name", "id"));
+        mTeflat = findViewById(AppConfig.resourceId(this, "jzflatpaymoney", "id"));
+        mTvSubject = findViewById(AppConfig.resourceId(this, "tv_subject", "id"));
 
         // Starts with an empty list; initConfigData swaps in the server list and a new adapter, so
         // click positions index the list the grid shows.
@@ -195,7 +195,7 @@ public class JzPaymentActivity extends JzBaseActivity {
         if (getIntent() != null) {
             // The launching intent must carry a PaymentInfo under "pay_info"; every field below is
             // read from it.
-            payInfo = (PaymentInfo) getIntent().getParcelableExtra("pay_info");
+            payInfo = getIntent().getParcelableExtra("pay_info");
             appId = payInfo.getAppid();
             appKey = payInfo.getAppKey();
             agent = payInfo.getAgent();

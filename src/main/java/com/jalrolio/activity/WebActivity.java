@@ -39,9 +39,9 @@ public class WebActivity extends JzBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppConfig.resourceId(this, layoutName(), "layout"));
-        mWebView = (WebView) findViewById(AppConfig.resourceId(this, "webview", "id"));
-        mProgressBar = (ProgressBar) findViewById(AppConfig.resourceId(this, progressBarName(), "id"));
-        mBackbt = (ImageView) findViewById(AppConfig.resourceId(this, backName(), "id"));
+        mWebView = findViewById(AppConfig.resourceId(this, "webview", "id"));
+        mProgressBar = findViewById(AppConfig.resourceId(this, progressBarName(), "id"));
+        mBackbt = findViewById(AppConfig.resourceId(this, backName(), "id"));
         mBackbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,9 +55,9 @@ public class PaymethodAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "jalrolio_payitem", "layout"), null);// 加载布局
             holder = new Item();
-            holder.payimge = (ImageView) view.findViewById(AppConfig.resourceId(context, "payimage", "id"));
-            holder.payname = (TextView) view.findViewById(AppConfig.resourceId(context, "payname", "id"));
-            holder.payl = (LinearLayout) view.findViewById(AppConfig.resourceId(context, "payli", "id"));
+            holder.payimge = view.findViewById(AppConfig.resourceId(context, "payimage", "id"));
+            holder.payname = view.findViewById(AppConfig.resourceId(context, "payname", "id"));
+            holder.payl = view.findViewById(AppConfig.resourceId(context, "payli", "id"));
             // The holder is stored in the tag so recycled rows skip the findViewById lookups.
             view.setTag(holder);
         } else {

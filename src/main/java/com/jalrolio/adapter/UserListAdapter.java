@@ -57,10 +57,10 @@ public class UserListAdapter extends BaseAdapter {
             // and id resources.
             view = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "jzsdkitemcountlist", "layout"), null);// 加载布局
             holder = new Item();
-            holder.loginType = (TextView) view.findViewById(AppConfig.resourceId(context, "tv_login_way", "id"));
-            holder.userName = (TextView) view.findViewById(AppConfig.resourceId(context, "TextView", "id"));
-            holder.ivDelete = (ImageView) view.findViewById(AppConfig.resourceId(context, "iv_delete", "id"));
-            holder.rlUserName = (RelativeLayout) view.findViewById(AppConfig.resourceId(context, "rl_item_username", "id"));
+            holder.loginType = view.findViewById(AppConfig.resourceId(context, "tv_login_way", "id"));
+            holder.userName = view.findViewById(AppConfig.resourceId(context, "TextView", "id"));
+            holder.ivDelete = view.findViewById(AppConfig.resourceId(context, "iv_delete", "id"));
+            holder.rlUserName = view.findViewById(AppConfig.resourceId(context, "rl_item_username", "id"));
             view.setTag(holder);
         } else {
             holder = (Item) view.getTag();

@@ -66,19 +66,19 @@ public class JzFastLoginFragment extends JzBaseFragment implements View.OnClickL
 	}
 	private void intView() {
 
-        mTvToLogin = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "tv_to_login", "id"));
+        mTvToLogin = getView().findViewById(AppConfig.resourceId(mActivity, "tv_to_login", "id"));
         mTvToLogin.setOnClickListener(this);
 
-        mBtnOneKey = (Button) getView().findViewById(AppConfig.resourceId(mActivity, "btn_fast_login", "id"));
+        mBtnOneKey = getView().findViewById(AppConfig.resourceId(mActivity, "btn_fast_login", "id"));
         mBtnOneKey.setOnClickListener(this);
 
-        mNameTv = (TextView)getView().findViewById(AppConfig.resourceId(mActivity, "jz_tv_user", "id"));
-        mTvLoginWay = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "tv_login_way", "id"));
+        mNameTv = getView().findViewById(AppConfig.resourceId(mActivity, "jz_tv_user", "id"));
+        mTvLoginWay = getView().findViewById(AppConfig.resourceId(mActivity, "tv_login_way", "id"));
 
-        mIvOpenList = (ImageView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_open_userlist", "id"));
+        mIvOpenList = getView().findViewById(AppConfig.resourceId(mActivity, "jz_open_userlist", "id"));
         mIvOpenList.setOnClickListener(this);
 
-        mListView = (ListView) getView().findViewById(AppConfig.resourceId(mActivity, "poplist", "id"));
+        mListView = getView().findViewById(AppConfig.resourceId(mActivity, "poplist", "id"));
 
 		getLoginUser();
 		if(userList!=null && userList.size()!=0 && !mSeference.hasLastLogin()){

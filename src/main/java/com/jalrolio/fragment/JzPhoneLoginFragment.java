@@ -78,28 +78,28 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 	}
 
 	private void initView() {
-		mIvback = (ImageView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_ivback", "id"));
+		mIvback = getView().findViewById(AppConfig.resourceId(mActivity, "jz_ivback", "id"));
 		mIvback.setOnClickListener(this);
 
-		mEtphone = (EditText) getView().findViewById(
+		mEtphone = getView().findViewById(
 				AppConfig.resourceId(mActivity, "jz_edit_phone", "id"));
-		mEtcode = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_edit_code", "id"));
-		mBtcode = (Button) getView().findViewById(AppConfig.resourceId(mActivity, "jz_btcode", "id"));
+		mEtcode = getView().findViewById(AppConfig.resourceId(mActivity, "jz_edit_code", "id"));
+		mBtcode = getView().findViewById(AppConfig.resourceId(mActivity, "jz_btcode", "id"));
 		mBtcode.setOnClickListener(this);
-		mBtrercode = (Button) getView().findViewById(
+		mBtrercode = getView().findViewById(
 				AppConfig.resourceId(mActivity, "jz_phoneregister", "id"));
 		mBtrercode.setOnClickListener(this);
 
 		//勾选框
-		mCbPolicy = (CheckBox) getView().findViewById(AppConfig.resourceId(mActivity, "cb_register_phone", "id"));
-		mBtnOneKey = (Button) getView().findViewById(AppConfig.resourceId(mActivity, "btn_onekey_register", "id"));
+		mCbPolicy = getView().findViewById(AppConfig.resourceId(mActivity, "cb_register_phone", "id"));
+		mBtnOneKey = getView().findViewById(AppConfig.resourceId(mActivity, "btn_onekey_register", "id"));
 		mBtnOneKey.setOnClickListener(this);
 		if (AppConfig.SHOW_PRIVACY && AgreementHelp.getInstance().getAgreementStatus(mActivity)) {
 			mCbPolicy.setChecked(true);
 			isCheckPolicy = true;
 
 		}
-		mTvPolicy = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "tv_register_policy", "id"));
+		mTvPolicy = getView().findViewById(AppConfig.resourceId(mActivity, "tv_register_policy", "id"));
 		handlePrivacy();
 		mTvPolicy.setHighlightColor(Color.TRANSPARENT);
 		mTvPolicy.setMovementMethod(LinkMovementMethod.getInstance());

@@ -38,7 +38,7 @@ public class JzUserFragment extends JzBaseFragment {
     }
 
     private void initView() {
-        mJtv = (JzLoginTabView) mView.findViewById(AppConfig.resourceId(getActivity(), "jtv", "id"));
+        mJtv = mView.findViewById(AppConfig.resourceId(getActivity(), "jtv", "id"));
         mJtv.setView(getActivity(), new String[]{"帐号登录","手机登录"});
         mJtv.setOnGetTabListener(new JzLoginTabView.GetTabListener() {
             @Override

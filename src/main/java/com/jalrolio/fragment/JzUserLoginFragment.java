@@ -72,30 +72,30 @@ public class JzUserLoginFragment extends JzBaseFragment implements
     }
 
     private void initView() {
-        mEtpwd = (EditText) getView().findViewById(
+        mEtpwd = getView().findViewById(
                 AppConfig.resourceId(mActivity, "jz_edit_rgpwd", "id"));
-        mEtusername = (EditText) getView().findViewById(
+        mEtusername = getView().findViewById(
                 AppConfig.resourceId(mActivity, "jz_editrg_user", "id"));
-        mBtregister = (Button) getView().findViewById(
+        mBtregister = getView().findViewById(
                 AppConfig.resourceId(mActivity, "jz_userregiseter_bt", "id"));
         mBtregister.setOnClickListener(this);
-        mIback = (ImageView) getView().findViewById(
+        mIback = getView().findViewById(
                 AppConfig.resourceId(mActivity, "jz_ivback", "id"));
         mIback.setOnClickListener(this);
 
-        mIvShowPwd = (ImageView) getView().findViewById(
+        mIvShowPwd = getView().findViewById(
                 AppConfig.resourceId(mActivity, "iv_showPwd", "id"));
         mIvShowPwd.setOnClickListener(this);
 
-        mBtnOneKey = (Button) getView().findViewById(
+        mBtnOneKey = getView().findViewById(
                 AppConfig.resourceId(mActivity, "btn_onekey_register", "id"));
         mBtnOneKey.setOnClickListener(this);
-        mTvForgetPwd = (TextView) getView().findViewById(
+        mTvForgetPwd = getView().findViewById(
                 AppConfig.resourceId(mActivity, "tv_forget_pwd", "id"));
         mTvForgetPwd.setOnClickListener(this);
-        mIvDeletePwd = (ImageView) getView().findViewById(
+        mIvDeletePwd = getView().findViewById(
                 AppConfig.resourceId(mActivity, "iv_delete_pwd", "id"));
-        mIvDeleteName = (ImageView) getView().findViewById(
+        mIvDeleteName = getView().findViewById(
                 AppConfig.resourceId(mActivity, "iv_delete_name", "id"));
         mIvDeletePwd.setOnClickListener(this);
         mIvDeleteName.setOnClickListener(this);

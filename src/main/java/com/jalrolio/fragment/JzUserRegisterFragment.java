@@ -84,21 +84,21 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 	}
 	//初始化控件
 	private void intView(){
-		mNameEt=(EditText)getView().findViewById(AppConfig.resourceId(mActivity,"jz_edit_user", "id"));
-		mPasswordEt=(EditText)getView().findViewById(AppConfig.resourceId(mActivity,"jz_edit_pwd", "id"));
-		mBtnRegister=(Button)getView().findViewById(AppConfig.resourceId(mActivity,"btn_onekey_register", "id"));
+		mNameEt=getView().findViewById(AppConfig.resourceId(mActivity,"jz_edit_user", "id"));
+		mPasswordEt=getView().findViewById(AppConfig.resourceId(mActivity,"jz_edit_pwd", "id"));
+		mBtnRegister=getView().findViewById(AppConfig.resourceId(mActivity,"btn_onekey_register", "id"));
 		mBtnRegister.setOnClickListener(this);
-		mLinearUl=(LinearLayout)getView().findViewById(AppConfig.resourceId(mActivity,"linear", "id"));
+		mLinearUl=getView().findViewById(AppConfig.resourceId(mActivity,"linear", "id"));
 
 		timer = new Timer();
-		mIvShowPwd=(ImageView)getView().findViewById(AppConfig.resourceId(mActivity,"iv_showPwd", "id"));
+		mIvShowPwd=getView().findViewById(AppConfig.resourceId(mActivity,"iv_showPwd", "id"));
 		mIvShowPwd.setOnClickListener(this);
 
 		mCbPolicy=getView().findViewById(AppConfig.resourceId(mActivity,"cb_register_phone","id"));
 		mCbPolicy.setOnCheckedChangeListener(this);
-		mTvToLoginUser=(TextView) getView().findViewById(AppConfig.resourceId(mActivity,"tv_to_login_user", "id"));
+		mTvToLoginUser=getView().findViewById(AppConfig.resourceId(mActivity,"tv_to_login_user", "id"));
 		mTvToLoginUser.setOnClickListener(this);
-		mTvToLoginPhone=(TextView)getView().findViewById(AppConfig.resourceId(mActivity,"tv_to_login_phone", "id"));
+		mTvToLoginPhone=getView().findViewById(AppConfig.resourceId(mActivity,"tv_to_login_phone", "id"));
 		mTvToLoginPhone.setOnClickListener(this);
 		mTvPolicy = getView().findViewById(AppConfig.resourceId(mActivity,"tv_register_policy", "id"));
 		handlePrivacy();

@@ -142,8 +142,8 @@ public class UserInfo {
 			@Override
 			public int compare(Map.Entry<String, String> o1,
 					Map.Entry<String, String> o2) {
-				String time1 = (o1.getValue().split(":"))[2];
-				String time2 = (o2.getValue().split(":"))[2];
+				String time1 = o1.getValue().split(":")[2];
+				String time2 = o2.getValue().split(":")[2];
 				return time2.compareTo(time1);
 			}
 		});

@@ -47,16 +47,16 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(mView);
 
-		button = (Button) findViewById(AppConfig.resourceId(mContext,
+		button = findViewById(AppConfig.resourceId(mContext,
 				"next_button_updata", "id"));
 		button.setText("不同意");
-		button_e = (Button) findViewById(AppConfig.resourceId(mContext,
+		button_e = findViewById(AppConfig.resourceId(mContext,
 				"button_updata", "id"));
 		button_e.setText("同意");
-		TextView title = (TextView) findViewById(AppConfig.resourceId(mContext,
+		TextView title = findViewById(AppConfig.resourceId(mContext,
 				"title", "id"));
 		title.setVisibility(View.VISIBLE);
-		webview = (WebView) findViewById(AppConfig.resourceId(mContext,
+		webview = findViewById(AppConfig.resourceId(mContext,
 				"result_updata", "id"));
 		// 在获取WebSettings时开启JavaScript支持
 		WebSettings webSettings = webview.getSettings();

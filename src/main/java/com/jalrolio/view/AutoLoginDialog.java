@@ -52,9 +52,9 @@ public class AutoLoginDialog extends Dialog  implements View.OnClickListener {
         window.setGravity(Gravity.TOP);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(view);
-        button = (Button) view.findViewById(AppConfig.resourceId(mContext, "button_cancel", "id"));
+        button = view.findViewById(AppConfig.resourceId(mContext, "button_cancel", "id"));
         button.setOnClickListener(this);
-        tvUserName = (TextView)view.findViewById(AppConfig.resourceId(mContext, "tv_username", "id"));
+        tvUserName = view.findViewById(AppConfig.resourceId(mContext, "tv_username", "id"));
         if (!showCancelBtn) {
             button.setVisibility(View.GONE);
         }

@@ -44,8 +44,8 @@ public class Exitdialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mView);
-        mExitbt = (Button) findViewById(AppConfig.resourceId(mContext, "dialog_exit", "id"));
-        mCancelbt = (Button) findViewById(AppConfig.resourceId(mContext, "dialog_cancel", "id"));
+        mExitbt = findViewById(AppConfig.resourceId(mContext, "dialog_exit", "id"));
+        mCancelbt = findViewById(AppConfig.resourceId(mContext, "dialog_cancel", "id"));
         mExitbt.setOnClickListener(this);
         mCancelbt.setOnClickListener(this);
     }

@@ -195,13 +195,13 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
     private View createView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         mRootFloatView = inflater.inflate(AppConfig.resourceId(context, "jalrolio_float_view", "layout"), null);
-        mFlFloatLogo = (FrameLayout)mRootFloatView.findViewById(AppConfig.resourceId(context, "float_view", "id"));
+        mFlFloatLogo = mRootFloatView.findViewById(AppConfig.resourceId(context, "float_view", "id"));
 
-        mIvFloatLogo = (ImageView)mRootFloatView.findViewById(AppConfig.resourceId(context, "float_view_icon_imageView", "id"));
+        mIvFloatLogo = mRootFloatView.findViewById(AppConfig.resourceId(context, "float_view_icon_imageView", "id"));
         mIvFloatLogo.setVisibility(View.VISIBLE);
-        mLlFloatMenu = (LinearLayout)mRootFloatView.findViewById(AppConfig.resourceId(context, "ll_menu", "id"));
+        mLlFloatMenu = mRootFloatView.findViewById(AppConfig.resourceId(context, "ll_menu", "id"));
 
-        mTvAccount = (TextView)mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_account", "id"));
+        mTvAccount = mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_account", "id"));
         mTvAccount.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View arg0) {
@@ -212,7 +212,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         });
 
         //点击实名认证
-        mTvFloatRealName = (TextView)mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_realName", "id"));
+        mTvFloatRealName = mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_realName", "id"));
         mTvFloatRealName.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View arg0) {
@@ -275,7 +275,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         });
 
         //点击切换账号
-        mTvFloatSwitchAccount = (TextView)mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_switch", "id"));
+        mTvFloatSwitchAccount = mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_switch", "id"));
         mTvFloatSwitchAccount.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
                 .makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED));
         //点击客服
-        mTvFloatKefu = (TextView)mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_kefu", "id"));
+        mTvFloatKefu = mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_kefu", "id"));
         mTvFloatKefu.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {

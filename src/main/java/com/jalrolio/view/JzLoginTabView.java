@@ -55,7 +55,7 @@ public class JzLoginTabView extends LinearLayout {
             final View tabView = LayoutInflater.from(context).inflate(
                     AppConfig.resourceId(context, "jz_tab_item", "layout"), null, false);
             tabView.setTag(i);
-            TextView tab_title = (TextView) tabView.findViewById(AppConfig.resourceId(context,"tv_tab_title","id"));
+            TextView tab_title = tabView.findViewById(AppConfig.resourceId(context,"tv_tab_title","id"));
             tab_title.setText(content[i]);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
             params.weight = 1;

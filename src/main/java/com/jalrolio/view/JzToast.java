@@ -23,7 +23,7 @@ public class JzToast {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         View view = LayoutInflater.from(context).inflate(
                 AppConfig.resourceId(context, "jz_toast_layout", "layout"), null);
-        TextView tv = (TextView) view.findViewById(AppConfig.resourceId(context, "jtv", "id"));
+        TextView tv = view.findViewById(AppConfig.resourceId(context, "jtv", "id"));
         tv.setText(text);
         if (sToast != null) {
             sToast.cancel();

@@ -44,9 +44,9 @@ public class RedBagLandscapePop extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        mWebView = (WebView) view.findViewById(AppConfig.resourceId(context, "webview", "id"));
+        mWebView = view.findViewById(AppConfig.resourceId(context, "webview", "id"));
         initWebView();
-        ImageView close = (ImageView) view.findViewById(AppConfig.resourceId(context, "iv_close", "id"));
+        ImageView close = view.findViewById(AppConfig.resourceId(context, "iv_close", "id"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

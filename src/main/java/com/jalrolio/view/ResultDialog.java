@@ -46,9 +46,9 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mView);
-        mTvResult = (TextView) findViewById(AppConfig.resourceId(mContext, "result", "id"));
+        mTvResult = findViewById(AppConfig.resourceId(mContext, "result", "id"));
         mTvResult.setText(mText);
-        mResultbt = (Button) findViewById(AppConfig.resourceId(mContext, "resultbutton", "id"));
+        mResultbt = findViewById(AppConfig.resourceId(mContext, "resultbutton", "id"));
         mResultbt.setOnClickListener(this);
     }
 }

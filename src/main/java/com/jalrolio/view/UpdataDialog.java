@@ -52,17 +52,17 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(mView);
 
-		button = (Button) findViewById(AppConfig.resourceId(mContext,
+		button = findViewById(AppConfig.resourceId(mContext,
 				"next_button_updata", "id"));
 		button.setText("下次再说");
 		// 强制更新只能点“更新”
 		if (mCoerce) {
 			button.setVisibility(View.GONE);
 		}
-		button_e = (Button) findViewById(AppConfig.resourceId(mContext,
+		button_e = findViewById(AppConfig.resourceId(mContext,
 				"button_updata", "id"));
 		button_e.setText("更新");
-		webview = (WebView) findViewById(AppConfig.resourceId(mContext,
+		webview = findViewById(AppConfig.resourceId(mContext,
 				"result_updata", "id"));
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);

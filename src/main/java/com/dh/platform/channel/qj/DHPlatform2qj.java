@@ -165,7 +165,7 @@ public class DHPlatform2qj extends IDHPlatformUnion {
                                     String json = gson.toJson(dhsdkResult);
                                     mDhsdkCallback.onDHSDKResult(1, 0, json);
                                 } catch (Exception e) {
-                                    (new DHException(e)).log();
+                                    new DHException(e).log();
                                     mDhsdkCallback.onDHSDKResult(1, 1, "login exception:" + e.getLocalizedMessage());
                                 }
                             }
