@@ -155,8 +155,7 @@ public class JzBaseActivity extends Activity {
     {
         if(result.equals("success"))
             AppConfig.isShow = true;
-        LoginMessageinfo info= null;
-        info = new LoginMessageinfo();
+        LoginMessageinfo info = new LoginMessageinfo();
         info.setMsg(msg);
         info.setResult(result);
         info.setTime(time);

@@ -95,7 +95,6 @@ public class JzPaymentActivity extends JzBaseActivity {
                     msmPAY(payMsg);
                     break;
                 case 9:
-                    String spurl = (String) msg.obj;
                     callBack("close");
                     goTopay(AppConfig.PURL);
                     finish();
@@ -115,7 +114,6 @@ public class JzPaymentActivity extends JzBaseActivity {
                         dialog.show();
 
                     } else {
-                        String spurl2 = (String) msg.obj;
                         callBack("close");
                     }
                     break;
@@ -133,7 +131,6 @@ public class JzPaymentActivity extends JzBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int ori = this.getResources().getConfiguration().orientation; //获取屏幕方向
         setContentView(AppConfig.resourceId(this, "jzsdkpay_portrait", "layout"));
         // Order matters: initView reads payInfo and mjzpaydataList set by initData, and requests
         // go out only after the views exist, because replies update them through the handler.
@@ -160,7 +157,6 @@ public class JzPaymentActivity extends JzBaseActivity {
         mCardgrid.setAdapter(mPaymethodAdapter);
         mCardgrid.setOnItemClickListener((parent, view, position, id) -> {
             PayData paData = mjzpaydataList.get(position);
-            String menthod = paData.getPaychar() + paData.getPayname();
             // "platform" is sent with target "2", "smspay" goes through the SMS request with "5",
             // and every other channel uses the normal request with "5".
             if (paData.getPaychar().equals("platform")) {
@@ -336,8 +332,6 @@ public class JzPaymentActivity extends JzBaseActivity {
      * global paying flag.
      */
     public void callBack(String str) {
-        Intent data = new Intent();
-        data.putExtra("billno", str);
         Message mssg = new Message();
         mssg.obj = str;
         mssg.what = 2;

@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.jalrolio.activity.JzLoginActivity;
@@ -112,7 +111,7 @@ public class JzApi {
 		try {
 			AppConfig.appId = appid;
 			AppConfig.appKey = appkey;
-			InitData initData = new InitData(context, Utils.getAgent(context), true, listener);
+			new InitData(context, Utils.getAgent(context), true, listener);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,7 +339,6 @@ public class JzApi {
 		if (context == null) {
 			return;
 		}
-		new ArrayList<>();
 		Seference gameSeference = new Seference(context);
 		UserInfo creatFile = new UserInfo("jalrolio");
 		List<HashMap<String, String>> list = gameSeference.getContentList();
@@ -352,8 +350,6 @@ public class JzApi {
 			String tempUser =list.get(i).get("account");
 			String tempPwd=list.get(i).get("password");
 			String tempUid=list.get(i).get("uid");
-			String s = list.get(i).get("type");
-			String s1 = list.get(i).get("time");
 			data = data+tempUser+":"+tempPwd+":"+tempUid+"#";
 		}
 		creatFile.saveUserInfo("", "", "", data);
@@ -365,12 +361,10 @@ public class JzApi {
 		if (context == null) {
 			return;
 		}
-		new ArrayList<>();
 		Seference gameSeference = new Seference(context);
 		UserInfo creatFile = new UserInfo("newjzsdk");
 		List<HashMap<String, String>> list = gameSeference.getContentList();
 		Logger.d(" ----------- share p list---------"+list);
-		Map<String, String> newUsers = new HashMap<>();
 		List<LoginUser> userList = new ArrayList<>();
 		if (list==null) {
 			return;
@@ -381,8 +375,6 @@ public class JzApi {
 			String tempUid = list.get(i).get("uid");
 			String tempType = list.get(i).get("type");
 			long tempTime = i+System.currentTimeMillis();
-			String data = tempUser + ":" + tempPwd + ":" + tempTime + ":" + tempType;
-			newUsers.put(tempUid, data);
 			LoginUser loginUser = new LoginUser(tempUser,tempPwd,tempUid,""+tempTime,tempType);
 			userList.add(loginUser);
 		}
@@ -586,7 +578,6 @@ public class JzApi {
 					@Override
 					public void onClick(View v) {
 						if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {
-							WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(activity.getApplicationContext().WINDOW_SERVICE);
 							Loginout.ExitLoginout(activity, JzApi.handler);
 							exitdialog.dismiss();
 						} else if (v.getId() == AppConfig.resourceId(activity, "dialog_cancel", "id")) {
@@ -661,7 +652,7 @@ public class JzApi {
 								}
 								try {
 									PayResult res = (PayResult) JSONParse.parsePayResult(response);
-									if(res.getResult()==true){
+									if(res.getResult()){
 										String payname="";
 										if(res.getPay_classic().contains("alipay")){
 											payname="支付宝支付";

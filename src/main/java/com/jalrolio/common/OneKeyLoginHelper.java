@@ -23,9 +23,7 @@ public class OneKeyLoginHelper implements OneKeyInterface{
      */
     public boolean isNeedOneKey()
     {
-        Seference seference = new Seference(context);
-        boolean isOneKeyLogin= !seference.hasLastLogin();
-        return  isOneKeyLogin ;
+        return !new Seference(context).hasLastLogin();
     }
     @Override
     public void init(Activity context,InitListener listener) {

@@ -164,9 +164,8 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                     break;
                 case 5:
                     info = (LoginMessage) msg.obj;
-                    final String infomsg = info.getMsg();
                     wrapaLoginInfo("success",
-                            infomsg,
+                            info.getMsg(),
                             info.getUname(),
                             info.getUid(),
                             info.getTime(),

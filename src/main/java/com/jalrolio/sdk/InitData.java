@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Properties;
 
 import org.json.JSONException;
 
@@ -185,7 +184,6 @@ public class InitData {
 	}
 
 	public void updateVersion() {
-		new Properties();
 		try {
 			Utils.getSeferencegame(context);
 

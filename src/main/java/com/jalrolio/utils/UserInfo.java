@@ -14,11 +14,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -244,8 +242,7 @@ public class UserInfo {
 		String user = "";
 		int i = 0, j = 0;
 		String str = readUserInfo();
-		Map<String, String> userData = new HashMap<String, String>();
-		userData = userMap();
+		Map<String, String> userData = userMap();
 		if (str.contains(userName)) {
 			for (i = 0; i < userData.size(); i++) {
 				if (userData.get("user" + i).contains(userName)) {
@@ -345,10 +342,6 @@ public class UserInfo {
 		File f = new File(path + name);
 		if (f.exists()) {
 			try (FileInputStream fis = new FileInputStream(f)) {
-				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd HH:mm:ss");
-				@SuppressWarnings("unused")
-				String time = sdf.format(new Date(f.lastModified()));
 				long times = System.currentTimeMillis() - f.lastModified();
 				// 文件超过 7 天视为过期
 				if (times > 1000 * 60 * 60 * 24 * 7) {

@@ -79,7 +79,6 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 		webSettings.setNeedInitialFocus(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setLoadsImagesAutomatically(true);
-		webSettings.setJavaScriptEnabled(true);
 
 		webview.loadUrl(mText);
 
