@@ -156,15 +156,15 @@ public class JzPaymentActivity extends JzBaseActivity {
         mPaymethodAdapter = new PaymethodAdapter(this, mjzpaydataList);
         mCardgrid.setAdapter(mPaymethodAdapter);
         mCardgrid.setOnItemClickListener((parent, view, position, id) -> {
-            PayData paData = mjzpaydataList.get(position);
+            PayData payData = mjzpaydataList.get(position);
             // "platform" is sent with target "2", "smspay" goes through the SMS request with "5",
             // and every other channel uses the normal request with "5".
-            if (paData.getPaychar().equals("platform")) {
-                requestpayHttp("2", "" + paData.getPaychar());
-            } else if (paData.getPaychar().equals("smspay")) {
-                requestMSMpayHttp("5", "" + paData.getPaychar());
-            } else if (!paData.getPaychar().equals("smspay")) {
-                requestpayHttp("5", "" + paData.getPaychar());
+            if (payData.getPaychar().equals("platform")) {
+                requestpayHttp("2", "" + payData.getPaychar());
+            } else if (payData.getPaychar().equals("smspay")) {
+                requestMSMpayHttp("5", "" + payData.getPaychar());
+            } else if (!payData.getPaychar().equals("smspay")) {
+                requestpayHttp("5", "" + payData.getPaychar());
             }
         });
 
@@ -281,15 +281,15 @@ public class JzPaymentActivity extends JzBaseActivity {
         PayRequest.get().CentertoMSMPayRequest();
     }
 
-    public void turnToActivity(int name, String url) {
+    public void turnToActivity(int requestCode, String url) {
         // Guard against opening a second payment page while one is open; it is set back to true
         // only when request code 10 returns with data.
         if (ispay) {
-            Intent intent1 = new Intent();
-            intent1.putExtra("url", url);
-            intent1.putExtra("type", name);
-            intent1.setClass(this, JzPaywebActivity.class);
-            startActivityForResult(intent1, name);
+            Intent intent = new Intent();
+            intent.putExtra("url", url);
+            intent.putExtra("type", requestCode);
+            intent.setClass(this, JzPaywebActivity.class);
+            startActivityForResult(intent, requestCode);
             ispay = false;
         }
 
@@ -380,10 +380,10 @@ public class JzPaymentActivity extends JzBaseActivity {
             // dialog, so every branch may call it.
             JalroLio.get().checkPay(this, AppConfig.appId, AppConfig.appKey, Utils.getAgent(this), AppConfig.billno, new CallBackString() {
                 @Override
-                public void onResponse(String t) {
-                    if (t != null) {
+                public void onResponse(String response) {
+                    if (response != null) {
                         try {
-                            PayResult payResult = (PayResult) JSONParse.parsePayResult(t);
+                            PayResult payResult = (PayResult) JSONParse.parsePayResult(response);
                             if (payResult.getResult()) {
                                 String paytype = "";
                                 // The channel name only feeds the log line below.

@@ -66,21 +66,21 @@ public class UserListAdapter extends BaseAdapter {
             holder = (Item) view.getTag();
         }
 
-        final LoginUser pay = loginUserList.get(position);
-        holder.loginType.setText(StringUtil.formatTime(pay.getTime()));
-        Drawable leftImgArrow;
+        final LoginUser user = loginUserList.get(position);
+        holder.loginType.setText(StringUtil.formatTime(user.getTime()));
+        Drawable typeIcon;
         // Only type "2" gets the phone icon. Every other value, including null, gets the normal
         // icon.
-        if ("2".equals(pay.getType())) {
-            leftImgArrow = context.getResources().getDrawable(
+        if ("2".equals(user.getType())) {
+            typeIcon = context.getResources().getDrawable(
                     AppConfig.resourceId(context, "jz_login_type_phone", "drawable"));
         } else {
-            leftImgArrow = context.getResources().getDrawable(
+            typeIcon = context.getResources().getDrawable(
                     AppConfig.resourceId(context, "jz_login_type_normal", "drawable"));
         }
         // The icon goes in the top slot, above the time text, at its intrinsic size.
-        holder.loginType.setCompoundDrawablesWithIntrinsicBounds(null, leftImgArrow, null, null);
-        holder.userName.setText(pay.getUserName());
+        holder.loginType.setCompoundDrawablesWithIntrinsicBounds(null, typeIcon, null, null);
+        holder.userName.setText(user.getUserName());
         // When at most one account is listed, the delete icon is hidden, so the last entry has no
         // delete control.
         if (loginUserList.size() <= 1) {

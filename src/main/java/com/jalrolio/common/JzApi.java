@@ -431,13 +431,12 @@ public class JzApi {
 	private static List<LoginUser> mergeList(ArrayList<LoginUser> tempList, List<LoginUser> userList) {
 		tempList.addAll(userList);
 		HashMap<String, LoginUser> map = new HashMap<String,LoginUser>();
-		for (LoginUser emp : tempList){
-			String temp = emp.getUid();
-			map.put(temp, emp);
+		for (LoginUser user : tempList){
+			map.put(user.getUid(), user);
 		}
 		List<LoginUser> newList = new ArrayList<>();
-		for(String temp:map.keySet()){
-			newList.add(map.get(temp));
+		for(String uid:map.keySet()){
+			newList.add(map.get(uid));
 		}
 		return newList;
 	}

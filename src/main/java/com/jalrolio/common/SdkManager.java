@@ -53,10 +53,10 @@ public class SdkManager {
     public void login(final Context context, final Handler handler, final String userName, final String passWord) {
         JalroLio.get().startLogon(context, AppConfig.appId, AppConfig.appKey, Utils.getAgent(context), userName, passWord, new CallBackString() {
             @Override
-            public void onResponse(String s) {
-                if (s != null) {
+            public void onResponse(String response) {
+                if (response != null) {
                     try {
-                        LoginMessage message = (LoginMessage) JSONParse.parseRegister(s);
+                        LoginMessage message = (LoginMessage) JSONParse.parseRegister(response);
                         if (message.getResult()) {
                             AppConfig.gametoken = message.getGametoken();
                             AppConfig.time = message.getTime();
@@ -110,10 +110,10 @@ public class SdkManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                // The failure code is appended to the text. For example, i = 404 gives the network
+            public void onFailure(int code, String errorMessage) {
+                // The failure code is appended to the text. For example, code 404 gives the network
                 // message followed by "404".
-                sendData(20, "网络连接失败，请检查您的网络连接!" + i, handler);
+                sendData(20, "网络连接失败，请检查您的网络连接!" + code, handler);
             }
         });
     }
@@ -125,11 +125,11 @@ public class SdkManager {
     public void register(final Context context, final Handler handler, String userName, String passWord, String verifycode, String visitor, String authToken) {
         JalroLio.get().startRegister(context, AppConfig.appId, AppConfig.appKey, Utils.getAgent(context), userName, passWord, verifycode, visitor,authToken,new CallBackString() {
             @Override
-            public void onResponse(String s) {
-                if (s != null) {
+            public void onResponse(String response) {
+                if (response != null) {
                     try {
 
-                        LoginMessage message = (LoginMessage) JSONParse.parseRegister(s);
+                        LoginMessage message = (LoginMessage) JSONParse.parseRegister(response);
                         if (message.getResult()) {
                             AppConfig.gametoken = message.getGametoken();
                             AppConfig.time = message.getTime();
@@ -193,8 +193,8 @@ public class SdkManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                sendData(20, "网络连接失败，请检查您的网络连接!" + i, handler);
+            public void onFailure(int code, String errorMessage) {
+                sendData(20, "网络连接失败，请检查您的网络连接!" + code, handler);
             }
         });
     }

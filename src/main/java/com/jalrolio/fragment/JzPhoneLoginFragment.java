@@ -53,7 +53,7 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 	private Button mBtcode;
 	private Button mBtrercode;
 	private String phone;
-	private String codeet;
+	private String verifycode;
 	private String code;
 	private boolean flag = true;
 	private int countdownSeconds = 0;
@@ -197,14 +197,14 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 
 		} else if (id == AppConfig.resourceId(mActivity, "jz_phoneregister", "id")) {//登录"手机登陆界面"的"登录按钮"
 			phone = mEtphone.getText().toString().trim();
-			codeet = mEtcode.getText().toString().trim();
+			verifycode = mEtcode.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				showMsg("手机号不能为空");
 				return;
-			} else if (TextUtils.isEmpty(codeet)) {
+			} else if (TextUtils.isEmpty(verifycode)) {
 				showMsg("验证码不能为空");
 				return;
-			} else if (codeet.trim().length() != 6) {
+			} else if (verifycode.trim().length() != 6) {
 				showMsg("请输入6位数短信验证码");
 				return;
 			}
@@ -216,7 +216,7 @@ public class JzPhoneLoginFragment extends JzBaseFragment implements
 
 			if (!isLogin) {
 				isLogin = true;
-				getRegister(phone, codeet);//手机登录的接口
+				getRegister(phone, verifycode);//手机登录的接口
 			}
 
 		} else if (id == AppConfig.resourceId(mActivity, "btn_onekey_register", "id")) {

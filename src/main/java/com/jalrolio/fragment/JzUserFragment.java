@@ -18,7 +18,7 @@ public class JzUserFragment extends JzBaseFragment {
     private JzPhoneLoginFragment mJzPhoneLoginFragment;
     private JzUserLoginFragment mJzUserLoginFragment;
     private JzBaseFragment curFragment;
-    private JzLoginTabView mJtv;
+    private JzLoginTabView mLoginTabView;
 
     private int curFragmentNum = 0;
 
@@ -38,9 +38,9 @@ public class JzUserFragment extends JzBaseFragment {
     }
 
     private void initView() {
-        mJtv = mView.findViewById(AppConfig.resourceId(getActivity(), "jtv", "id"));
-        mJtv.setView(getActivity(), new String[]{"帐号登录","手机登录"});
-        mJtv.setOnGetTabListener(new JzLoginTabView.GetTabListener() {
+        mLoginTabView = mView.findViewById(AppConfig.resourceId(getActivity(), "jtv", "id"));
+        mLoginTabView.setView(getActivity(), new String[]{"帐号登录","手机登录"});
+        mLoginTabView.setOnGetTabListener(new JzLoginTabView.GetTabListener() {
             @Override
             public void getTab(int num) {
                 if (num==0){
@@ -82,7 +82,7 @@ public class JzUserFragment extends JzBaseFragment {
             default:
                 break;
         }
-        mJtv.reSetLine(type);
+        mLoginTabView.reSetLine(type);
     }
 
     /**

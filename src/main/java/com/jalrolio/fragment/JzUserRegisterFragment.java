@@ -279,11 +279,11 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
 				}
 			}
 		} else if (id == AppConfig.resourceId(mActivity,"jz_userregister", "id")) {
-			JzUserLoginFragment mjzRegisterFragment= new JzUserLoginFragment();
-			addFragmentToActivity(getFragmentManager(), mjzRegisterFragment, AppConfig.resourceId(mActivity,"jzcontent", "id"));
+			JzUserLoginFragment userLoginFragment= new JzUserLoginFragment();
+			addFragmentToActivity(getFragmentManager(), userLoginFragment, AppConfig.resourceId(mActivity,"jzcontent", "id"));
 		} else if (id == AppConfig.resourceId(mActivity,"jz_phonerregister", "id")) {
-			JzPhoneLoginFragment mjzPhoneLoginFragment= new JzPhoneLoginFragment();
-			addFragmentToActivity(getFragmentManager(), mjzPhoneLoginFragment, AppConfig.resourceId(mActivity,"jzcontent", "id"));
+			JzPhoneLoginFragment phoneLoginFragment= new JzPhoneLoginFragment();
+			addFragmentToActivity(getFragmentManager(), phoneLoginFragment, AppConfig.resourceId(mActivity,"jzcontent", "id"));
 		}else if(id==AppConfig.resourceId(mActivity,"jz_forgetpassword","id")){
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

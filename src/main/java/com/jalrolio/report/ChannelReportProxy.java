@@ -275,11 +275,11 @@ public class ChannelReportProxy implements BaseReport {
      *
      * @return true exist false no exist
      */
-    private boolean checkReport(String Path) {
+    private boolean checkReport(String path) {
         // A missing class throws ClassNotFoundException, which is caught, so the method returns
         // false.
         try {
-            channelClazz = Class.forName(Path);
+            channelClazz = Class.forName(path);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

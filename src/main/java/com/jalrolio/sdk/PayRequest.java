@@ -88,9 +88,9 @@ public class PayRequest {
 		final Handler target = handler;
 		JalroLio.get().startGetPay(context, appId, appKey, agent, paychar, new CallBackString() {
 			@Override
-			public void onResponse(String t) {
+			public void onResponse(String response) {
 				try {
-					PayConfig payConfig = (PayConfig) JSONParse.parsePayConfig(t);
+					PayConfig payConfig = (PayConfig) JSONParse.parsePayConfig(response);
 					if (payConfig.getResult()) {
 						send(target, 6, payConfig);
 					} else {
@@ -139,10 +139,10 @@ public class PayRequest {
 		}
 
 		@Override
-		public void onResponse(String t) {
+		public void onResponse(String response) {
 			MsmPay msmPay;
 			try {
-				msmPay = (MsmPay) JSONParse.parseMsmPay(t);
+				msmPay = (MsmPay) JSONParse.parseMsmPay(response);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				sendText(target, AppConfig.DATA_ERROR);

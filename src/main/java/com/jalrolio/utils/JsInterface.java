@@ -82,10 +82,10 @@ public class JsInterface {
             }
             Utils.cleanCheckPayData(AppConfig.billno);
             AppConfig.ISACCOUNT = false;
-            Message msgloin = JzApi.handler.obtainMessage();
-            msgloin.obj = "logout";
-            msgloin.what = 3;//切换账号
-            JzApi.handler.sendMessage(msgloin);
+            Message msg = JzApi.handler.obtainMessage();
+            msg.obj = "logout";
+            msg.what = 3;//切换账号
+            JzApi.handler.sendMessage(msg);
             AppConfig.isShow = false;
             FloatManager.hideFloat();
             ((Activity) mContext).finish();
@@ -118,8 +118,8 @@ public class JsInterface {
      * @method 描述：关闭表单提交
      */
     @JavascriptInterface
-    public void JavaScriptCloseAuthentication(String s) {
-        AppConfig.BIRTHDAY = s;
+    public void JavaScriptCloseAuthentication(String birthday) {
+        AppConfig.BIRTHDAY = birthday;
         if (mContext != null) {
             ((Activity) mContext).finish();
         }
@@ -129,12 +129,12 @@ public class JsInterface {
      * @method 描述：实名认证完成
      */
     @JavascriptInterface
-    public void JavaScriptAuthenticationSuccess(String str){
+    public void JavaScriptAuthenticationSuccess(String realNameInfo){
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Message msg = new Message();
-                msg.obj = str;
+                msg.obj = realNameInfo;
                 msg.what = 24;
                 JzApi.handler.sendMessage(msg);
             }

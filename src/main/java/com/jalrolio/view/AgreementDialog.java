@@ -18,7 +18,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 	private View mView;
 	private String mText;
 	private agreeListener mListener;
-	private Button button, button_e;
+	private Button disagreeButton, agreeButton;
 	private WebView webview;
 
 	public AgreementDialog(Context context, int theme, String text,
@@ -47,12 +47,12 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(mView);
 
-		button = findViewById(AppConfig.resourceId(mContext,
+		disagreeButton = findViewById(AppConfig.resourceId(mContext,
 				"next_button_updata", "id"));
-		button.setText("不同意");
-		button_e = findViewById(AppConfig.resourceId(mContext,
+		disagreeButton.setText("不同意");
+		agreeButton = findViewById(AppConfig.resourceId(mContext,
 				"button_updata", "id"));
-		button_e.setText("同意");
+		agreeButton.setText("同意");
 		TextView title = findViewById(AppConfig.resourceId(mContext,
 				"title", "id"));
 		title.setVisibility(View.VISIBLE);
@@ -82,8 +82,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
 		webview.loadUrl(mText);
 
-		button.setOnClickListener(this);
-		button_e.setOnClickListener(this);
+		disagreeButton.setOnClickListener(this);
+		agreeButton.setOnClickListener(this);
 
 	}
 }

@@ -35,11 +35,11 @@ public class AutoLoginDialog extends Dialog  implements View.OnClickListener {
 
     private TextView tvUserName;
 
-    public AutoLoginDialog(Context context,  int theme,String content,boolean showCancelBtn,CancelListener listener) {
+    public AutoLoginDialog(Context context,  int theme,String userName,boolean showCancelBtn,CancelListener listener) {
          super(context, theme);
         mContext = context;
         mListener = listener;
-        mUserName = content;
+        mUserName = userName;
         this.showCancelBtn = showCancelBtn;
         initView(context);
 

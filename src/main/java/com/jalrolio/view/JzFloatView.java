@@ -94,8 +94,8 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
      */
     private int widthCutouts = 0;//宽度上多出来的长度
     @SuppressLint("NewApi")
-    private void init(Context mContext) {
-        this.mContext = mContext;
+    private void init(Context context) {
+        this.mContext = context;
         mSeference = new Seference(mContext);
         // The context must be an Activity; any other Context fails this cast.
         mWindowManager = ((Activity)mContext).getWindowManager();
@@ -115,11 +115,11 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mWindowManager.getDefaultDisplay().getMetrics(dm2);
 
         //获取横竖屏状态
-        int mOrientation = mContext.getResources().getConfiguration().orientation;
+        int orientation = mContext.getResources().getConfiguration().orientation;
         // Only the cutout for the orientation at construction is recorded; the other stays 0.
-        if(mOrientation == Configuration.ORIENTATION_LANDSCAPE){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             widthCutouts = mScreenWidth - dm2.widthPixels;
-        }else if (mOrientation == Configuration.ORIENTATION_PORTRAIT){
+        }else if (orientation == Configuration.ORIENTATION_PORTRAIT){
             heightCutouts = mScreenHeight - dm2.heightPixels;
         }
 
@@ -204,7 +204,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mTvAccount = mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_account", "id"));
         mTvAccount.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mLlFloatMenu.setVisibility(View.GONE);
                 turnToIntent(AppConfig.USERURL);
 
@@ -215,7 +215,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mTvFloatRealName = mRootFloatView.findViewById(AppConfig.resourceId(context, "tv_float_realName", "id"));
         mTvFloatRealName.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("url", AppConfig.AUTHENTICATION);
@@ -331,11 +331,11 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
                 mDraging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = event.getX() + widthCutouts;
-                float mMoveStartY = event.getY() + heightCutouts;
+                float moveX = event.getX() + widthCutouts;
+                float moveY = event.getY() + heightCutouts;
                 // Both axes must move more than 3 px from the start before the window follows, so
                 // a purely horizontal or vertical move is not treated as a drag.
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveX) > 3 && Math.abs(mTouchStartY - moveY) > 3) {
                     mDraging = true;
                     mWmParams.x= (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
@@ -435,8 +435,8 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
     /**
      * 刷新显示模式
      */
-    private void refreshFloatMenu(boolean r) {
-        if(r){
+    private void refreshFloatMenu(boolean isRight) {
+        if(isRight){
             //logo
             LayoutParams paramsFloatImage = (LayoutParams)mIvFloatLogo.getLayoutParams();
             paramsFloatImage.gravity = Gravity.RIGHT;
@@ -446,27 +446,27 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
             mFlFloatLogo.setLayoutParams(paramsFlFloat);
 
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
-            int padding52 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
+            int padding50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
             //menu
             LinearLayout.LayoutParams paramsMenuAccount = (LinearLayout.LayoutParams)mTvAccount.getLayoutParams();
             paramsMenuAccount.rightMargin = padding;
             paramsMenuAccount.leftMargin = padding * 4;
             mTvAccount.setLayoutParams(paramsMenuAccount);
 
-            LinearLayout.LayoutParams paramsMenuFb = (LinearLayout.LayoutParams)mTvFloatRealName.getLayoutParams();
-            paramsMenuFb.rightMargin = padding;
-            paramsMenuFb.leftMargin = padding;
-            mTvFloatRealName.setLayoutParams(paramsMenuFb);
+            LinearLayout.LayoutParams paramsMenuRealName = (LinearLayout.LayoutParams)mTvFloatRealName.getLayoutParams();
+            paramsMenuRealName.rightMargin = padding;
+            paramsMenuRealName.leftMargin = padding;
+            mTvFloatRealName.setLayoutParams(paramsMenuRealName);
 
-            LinearLayout.LayoutParams paramsMenuFb1 = (LinearLayout.LayoutParams)mTvFloatSwitchAccount.getLayoutParams();
-            paramsMenuFb1.rightMargin = padding;
-            paramsMenuFb1.leftMargin = padding;
-            mTvFloatSwitchAccount.setLayoutParams(paramsMenuFb1);
+            LinearLayout.LayoutParams paramsMenuSwitch = (LinearLayout.LayoutParams)mTvFloatSwitchAccount.getLayoutParams();
+            paramsMenuSwitch.rightMargin = padding;
+            paramsMenuSwitch.leftMargin = padding;
+            mTvFloatSwitchAccount.setLayoutParams(paramsMenuSwitch);
 
-            LinearLayout.LayoutParams paramsMenuFb3 = (LinearLayout.LayoutParams)mTvFloatKefu.getLayoutParams();
-            paramsMenuFb3.rightMargin = padding52;
-            paramsMenuFb3.leftMargin = padding;
-            mTvFloatKefu.setLayoutParams(paramsMenuFb3);
+            LinearLayout.LayoutParams paramsMenuKefu = (LinearLayout.LayoutParams)mTvFloatKefu.getLayoutParams();
+            paramsMenuKefu.rightMargin = padding50;
+            paramsMenuKefu.leftMargin = padding;
+            mTvFloatKefu.setLayoutParams(paramsMenuKefu);
         }else{
             //logo
             LayoutParams params = (LayoutParams)mIvFloatLogo.getLayoutParams();
@@ -481,27 +481,27 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
             mFlFloatLogo.setLayoutParams(paramsFlFloat);
 
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
-            int padding52 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
+            int padding50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
             //menu
             LinearLayout.LayoutParams paramsMenuAccount = (LinearLayout.LayoutParams)mTvAccount.getLayoutParams();
             paramsMenuAccount.rightMargin = padding;
-            paramsMenuAccount.leftMargin = padding52;
+            paramsMenuAccount.leftMargin = padding50;
             mTvAccount.setLayoutParams(paramsMenuAccount);
 
-            LinearLayout.LayoutParams paramsMenuFb = (LinearLayout.LayoutParams)mTvFloatRealName.getLayoutParams();
-            paramsMenuFb.rightMargin = padding;
-            paramsMenuFb.leftMargin = padding;
-            mTvFloatRealName.setLayoutParams(paramsMenuFb);
+            LinearLayout.LayoutParams paramsMenuRealName = (LinearLayout.LayoutParams)mTvFloatRealName.getLayoutParams();
+            paramsMenuRealName.rightMargin = padding;
+            paramsMenuRealName.leftMargin = padding;
+            mTvFloatRealName.setLayoutParams(paramsMenuRealName);
 
-            LinearLayout.LayoutParams paramsMenuFb1 = (LinearLayout.LayoutParams)mTvFloatSwitchAccount.getLayoutParams();
-            paramsMenuFb1.rightMargin = padding;
-            paramsMenuFb1.leftMargin = padding;
-            mTvFloatSwitchAccount.setLayoutParams(paramsMenuFb1);
+            LinearLayout.LayoutParams paramsMenuSwitch = (LinearLayout.LayoutParams)mTvFloatSwitchAccount.getLayoutParams();
+            paramsMenuSwitch.rightMargin = padding;
+            paramsMenuSwitch.leftMargin = padding;
+            mTvFloatSwitchAccount.setLayoutParams(paramsMenuSwitch);
 
-            LinearLayout.LayoutParams paramsMenuFb3 = (LinearLayout.LayoutParams)mTvFloatKefu.getLayoutParams();
-            paramsMenuFb3.rightMargin = padding * 4;
-            paramsMenuFb3.leftMargin = padding;
-            mTvFloatKefu.setLayoutParams(paramsMenuFb3);
+            LinearLayout.LayoutParams paramsMenuKefu = (LinearLayout.LayoutParams)mTvFloatKefu.getLayoutParams();
+            paramsMenuKefu.rightMargin = padding * 4;
+            paramsMenuKefu.leftMargin = padding;
+            mTvFloatKefu.setLayoutParams(paramsMenuKefu);
         }
     }
 

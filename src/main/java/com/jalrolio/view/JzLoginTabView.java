@@ -64,11 +64,11 @@ public class JzLoginTabView extends LinearLayout {
             tabView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer ints = (Integer) tabView.getTag();
+                    Integer tab = (Integer) tabView.getTag();
                     // A listener must be set before the first tap, and it is told about every tap,
                     // including on the current tab.
-                    mListener.getTab(ints);
-                    reSetLine(ints);
+                    mListener.getTab(tab);
+                    reSetLine(tab);
                 }
             });
             mRootView.addView(tabView, params);
@@ -95,7 +95,7 @@ public class JzLoginTabView extends LinearLayout {
 
 
     public interface GetTabListener {
-        void getTab(int integer);
+        void getTab(int num);
     }
 
 }

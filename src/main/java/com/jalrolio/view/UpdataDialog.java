@@ -22,7 +22,7 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
 	private String mText;
 	private boolean mCoerce;
 	private UpdataListener mListener;
-	private Button button, button_e;
+	private Button nextButton, updateButton;
 	private WebView webview;
 
 	public UpdataDialog(Context context, int theme, String text, boolean coerce,
@@ -52,16 +52,16 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(mView);
 
-		button = findViewById(AppConfig.resourceId(mContext,
+		nextButton = findViewById(AppConfig.resourceId(mContext,
 				"next_button_updata", "id"));
-		button.setText("下次再说");
+		nextButton.setText("下次再说");
 		// 强制更新只能点“更新”
 		if (mCoerce) {
-			button.setVisibility(View.GONE);
+			nextButton.setVisibility(View.GONE);
 		}
-		button_e = findViewById(AppConfig.resourceId(mContext,
+		updateButton = findViewById(AppConfig.resourceId(mContext,
 				"button_updata", "id"));
-		button_e.setText("更新");
+		updateButton.setText("更新");
 		webview = findViewById(AppConfig.resourceId(mContext,
 				"result_updata", "id"));
 		WebSettings webSettings = webview.getSettings();
@@ -72,8 +72,8 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
 		// 更新内容是服务端下发的 html 文本
 		webview.loadDataWithBaseURL(null, mText, "text/html", "utf-8", null);
 
-		button.setOnClickListener(this);
-		button_e.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		updateButton.setOnClickListener(this);
 
 	}
 }

@@ -33,12 +33,12 @@ import com.jalrolio.utils.PermissionsUtils;
  * Eager singleton; all activity, callback and role state is shared by every caller.
  */
 public class DHPlatform2qj extends IDHPlatformUnion {
-    private static DHPlatform2qj mDHPlatform2template = new DHPlatform2qj();
+    private static DHPlatform2qj instance = new DHPlatform2qj();
 
     private DHPlatform2qj() {}
 
     public static DHPlatform2qj getInstance() {
-        return mDHPlatform2template;
+        return instance;
     }
 
     private Activity mActivity;
@@ -61,15 +61,15 @@ public class DHPlatform2qj extends IDHPlatformUnion {
                                 DHPlatformGameUserInfo gameUserInfo) {
         // Kept for pay(), which attaches it to every order.
         this.gameUserInfo = gameUserInfo;
-        String _type = "";
+        String scene = "";
         // Throws if type is null; EXIT_GAME and unrecognised types send an empty type string to
         // setExtData.
         if (type.equals(DHPlatformGameUserInfo.CREATE_ROLE)) {
-            _type = "createRole";
+            scene = "createRole";
         } else if (type.equals(DHPlatformGameUserInfo.LOGIN_GAME)) {
-            _type = "enterServer";
+            scene = "enterServer";
         } else if (type.equals(DHPlatformGameUserInfo.LEVEL_UP)) {
-            _type = "levelUp";
+            scene = "levelUp";
         } else if (type.equals(DHPlatformGameUserInfo.EXIT_GAME)) {
 
         }
@@ -85,7 +85,7 @@ public class DHPlatform2qj extends IDHPlatformUnion {
         // Always sent empty.
         String roleLevelMTime = "";
 
-        JzApi.setExtData(activity, _type, roleId, roleName, roleLevel, zoneId, zoneName, balance, vip, partyName, roleCTime, roleLevelMTime);
+        JzApi.setExtData(activity, scene, roleId, roleName, roleLevel, zoneId, zoneName, balance, vip, partyName, roleCTime, roleLevelMTime);
     }
 
     @Override
@@ -102,21 +102,21 @@ public class DHPlatform2qj extends IDHPlatformUnion {
         // set most recently.
         JzApi.initInterface(mActivity, appid, appkey, new InitListener() {
             @Override
-            public void fail(String arg0) {
-                Log.i("jz", arg0);
+            public void fail(String msg) {
+                Log.i("jz", msg);
                 mDhsdkCallback.onDHSDKResult(0, 1, "init fail");
             }
 
             @Override
-            public void Success(String arg0) {
-                Log.i("初始化成功" + arg0);
+            public void Success(String msg) {
+                Log.i("初始化成功" + msg);
                 mDhsdkCallback.onDHSDKResult(0, 0, "init ok");
             }
         });
         JzApi.setUserListener(new UserApiListenerInfo() {
             @Override
-            public void onLogout(Object arg0) {
-                super.onLogout(arg0);
+            public void onLogout(Object obj) {
+                super.onLogout(obj);
             }
         });
     }
@@ -257,13 +257,13 @@ public class DHPlatform2qj extends IDHPlatformUnion {
         // reports nothing.
         JzApi.exit(mActivity, new ExitListener() {
             @Override
-            public void fail(String arg0) {
+            public void fail(String msg) {
 
             }
 
             @Override
-            public void ExitSuccess(String arg0) {
-                mDhsdkCallback.onDHSDKResult(3, 0, arg0);
+            public void ExitSuccess(String msg) {
+                mDhsdkCallback.onDHSDKResult(3, 0, msg);
             }
         });
     }
