@@ -605,11 +605,11 @@ public class JzApi {
 	 */
 	private static void getRoleinfo(final Context context,final String scene_Id,final String roleId,final String roleName,final String roleLevel, 
 			final String zoneId,final String zoneName, String balance, String Vip, String partyName, String roleCTime, String roleLevelMTime) {
-		String scene_Id1  = StringUtil.changeSceneId(scene_Id);
+		String sceneId = StringUtil.changeSceneId(scene_Id);
 		try {
 			String ver_id = Utils.getAgent(context);
 			Utils.getSeferencegame(context);
-			JalroLio.get().startRoleinfo(context, scene_Id1, AppConfig.appId, AppConfig.appKey, ver_id, AppConfig.uid, zoneId, zoneName, roleId, roleName, roleLevel, roleCTime, roleLevelMTime,
+			JalroLio.get().startRoleinfo(context, sceneId, AppConfig.appId, AppConfig.appKey, ver_id, AppConfig.uid, zoneId, zoneName, roleId, roleName, roleLevel, roleCTime, roleLevelMTime,
 					new CallBackString() {
 				@Override
 				public void onResponse(String response) {

@@ -39,7 +39,7 @@ public class InitData {
 	private Seference seference;
 	private InitListener listener;
 	private UserInfo userInfo;
-	public UpdataDialog data,coerce;
+	public UpdataDialog select,coerce;
 	private boolean isOpen = true;
 	private boolean isUpdate = false;
 	private boolean allSend = true;
@@ -312,19 +312,19 @@ public class InitData {
 	public void SelectUpdata(String text,final String app_url){
 		// The update button opens the URL and leaves the dialog up. Only the next button dismisses
 		// it.
-		data = new UpdataDialog(context, AppConfig.resourceId(context, "jalrolio_MyDialog", "style"), text, false, new UpdataDialog.UpdataListener() {
+		select = new UpdataDialog(context, AppConfig.resourceId(context, "jalrolio_MyDialog", "style"), text, false, new UpdataDialog.UpdataListener() {
 				@Override
 				public void onClick(View view) {
 				if(view.getId()==AppConfig.resourceId(context, "button_updata", "id")){
 						Downloadwebview(app_url);
 			    }else if(view.getId()==AppConfig.resourceId(context, "next_button_updata", "id")){
-			    	data.dismiss();
+			    	select.dismiss();
 			    }
 			}
 		});
 		//点击返回键不能关闭对话框
-		data.setCancelable(false);
-		data.show();
+		select.setCancelable(false);
+		select.show();
 	}
 	
 	public void CoerceUpdata(String text,final String app_url){

@@ -567,11 +567,11 @@ public class JalroLio {
 	/**
 	 * 上报防沉迷时间， 防沉迷数据上报
 	 */
-	public void reportAntiAddictTime(Context mContext,int AppId, String AppKey,
+	public void reportAntiAddictTime(Context context,int AppId, String AppKey,
 			String uid, String onlineTime,
 							 CallBackString callBack) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(mContext);
+			deviceInfo = new DeviceInfo(context);
 		}
 		// The anti-addiction report carries only appid, udid, uid, requestid, token and
 		// online_time. It has no device, version or sessid fields.
@@ -587,7 +587,7 @@ public class JalroLio {
 		String ssign = Utils.getmap(ParameHashMap, AppKey);
 		ParameHashMap.put("sign", ssign);
 
-		WebApi.startThreadRequest(mContext, WebApi.ACTION_REPORT_TIME,
+		WebApi.startThreadRequest(context, WebApi.ACTION_REPORT_TIME,
 				callBack, ParameHashMap);
 
 	}
@@ -595,9 +595,9 @@ public class JalroLio {
 	/**
 	 * 上报用户退出
 	 */
-	public void reportLoginOut(Context mContext,int AppId, String AppKey,String uid, String actionType) {
+	public void reportLoginOut(Context context,int AppId, String AppKey,String uid, String actionType) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(mContext);
+			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> ParameHashMap = new HashMap<String, String>();
 		ParameHashMap.put("appid", "" + AppId); // 商户ID
@@ -609,7 +609,7 @@ public class JalroLio {
 		ParameHashMap.put("sign", ssign);
 		// actionType 在签名之后加入，不参与签名
 		ParameHashMap.put("actionType", actionType);
-		WebApi.startThreadRequest(mContext, WebApi.ACTION_REPORT_LOGINOUT,
+		WebApi.startThreadRequest(context, WebApi.ACTION_REPORT_LOGINOUT,
 				new CallBackString() {
 					@Override
 					public void onFailure(int error_code, String msg) {

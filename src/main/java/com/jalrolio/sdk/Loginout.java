@@ -67,9 +67,9 @@ public class Loginout {
 		});
 	}
 
-	public static void reportUserLoginOut(Context mContext,String actionType){
+	public static void reportUserLoginOut(Context context,String actionType){
 		if (AppConfig.openAntiAddiction){
-			JalroLio.get().reportLoginOut(mContext,AppConfig.appId,AppConfig.appKey,AppConfig.uid,actionType);
+			JalroLio.get().reportLoginOut(context,AppConfig.appId,AppConfig.appKey,AppConfig.uid,actionType);
 		}
 	}
 

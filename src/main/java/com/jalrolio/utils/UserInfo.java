@@ -338,20 +338,20 @@ public class UserInfo {
 	}
 
 	public boolean Filetime() {
-		boolean is = false;
+		boolean expired = false;
 		File f = new File(path + name);
 		if (f.exists()) {
 			try (FileInputStream fis = new FileInputStream(f)) {
 				long times = System.currentTimeMillis() - f.lastModified();
 				// 文件超过 7 天视为过期
 				if (times > 1000 * 60 * 60 * 24 * 7) {
-					is = true;
+					expired = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				is = false;
+				expired = false;
 			}
 		}
-		return is;
+		return expired;
 	}
 }
